@@ -9,7 +9,10 @@ import com.dorrelor.happiness.threadutil.MyThreadPool;
 import com.dorrelor.keephappylibliy.widget.imageload.BitmapLoader;
 import com.dorrelor.keephappylibliy.widget.log.DLOG;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.qiniu.android.collect.Config;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -49,6 +52,18 @@ public class QiNiuUploadUtil {
      * when the task runs.
      */
     private UploadManager uploadManager;
+
+    /**
+     * Uploads go over http to the host of the happiness.upload setting ("http://host:port"); the
+     * SDK's upload statistics, meant for QiNiu's own log server, stay off.
+     */
+    private static UploadManager newUploadManager() {
+        Config.isRecord = false;
+        Config.isUpload = false;
+        String host = System.getProperty("happiness.upload", "").replaceFirst("^https?://", "").replaceFirst("/+$", "");
+        return new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{host})).useHttps(false).build());
+    }
+
     private Bitmap imgBitmap = null;
 
     String path = "";
@@ -59,7 +74,7 @@ public class QiNiuUploadUtil {
     public void qiNiuCloudUploadRecord(final String filePath, final String token, final ResponseCallback callback) {
         // A null or empty path returns at once, and the callback is never called.
         if (filePath != null && (!TextUtils.isEmpty(filePath))) {
-            uploadManager = new UploadManager();
+            uploadManager = newUploadManager();
             new MyThreadPool();
             MyThreadPool.execute(new Runnable() {
                 @Override
@@ -108,7 +123,7 @@ public class QiNiuUploadUtil {
      * 上传图片到七牛云
      */
     public void qiNiuCloudUploadBitmap(final Bitmap bitmap, final String token, final ResponseCallback callback) {
-        uploadManager = new UploadManager();
+        uploadManager = newUploadManager();
         // A null bitmap makes compressImage throw inside the try, so no callback is made.
         MyThreadPool.execute(new Runnable() {
             @Override
@@ -143,7 +158,7 @@ public class QiNiuUploadUtil {
      * 上传图片到七牛云
      */
     public void qiNiuUpLoadMordImg(final Bitmap bitmap, final String token, final ResponseCallback callback) {
-        uploadManager = new UploadManager();
+        uploadManager = newUploadManager();
         MyThreadPool.execute(new Runnable() {
             @Override
             public void run() {

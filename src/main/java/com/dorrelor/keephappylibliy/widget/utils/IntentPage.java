@@ -17,7 +17,7 @@ public class IntentPage {
     }
 
     public static void intentACTION_ADD_ACCOUNT(Context mContext) {
-        Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
         mContext.startActivity(intent);
     }
 

@@ -1,0 +1,11 @@
+package com.dorrelor.happiness.utils;
+
+import android.content.Context;
+import android.support.v4.app.NotificationManagerCompat;
+
+public class NotificationsUtils {
+    /** Whether the user allows this app's notifications in the system settings. */
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+}
