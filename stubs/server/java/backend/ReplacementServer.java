@@ -48,6 +48,8 @@ import javax.imageio.ImageIO;
  */
 public class ReplacementServer {
     static final String SEED = "stubs/server/seed.json";
+    /** Comments one timeline entry takes; more are refused. */
+    static final int COMMENT_LIMIT = 10;
 
     /** A refusal: answered as {"status":500,"r":reason}. */
     static class Refused extends RuntimeException {
@@ -243,7 +245,7 @@ public class ReplacementServer {
             case "timeline":
                 return ok(timeline(caller(p), page(p)));
             case "timeline/send":
-                return ok(postText(caller(p), p.get("content")));
+                return ok(postText(caller(p), p.get("content"), p.get("imgs")));
             case "timeline/comment":
                 return ok(comment(caller(p), p.get("msg_id"), p.get("emoji")));
             case "timeline/detail": {
@@ -353,6 +355,7 @@ public class ReplacementServer {
         child.id = String.valueOf(nextId++);
         child.family = caller.family;
         child.rid = "3";
+        child.state = "0";
         fill(child, p);
         persons.add(child);
         return child;
@@ -428,13 +431,17 @@ public class ReplacementServer {
         return list;
     }
 
-    private JsonObject postText(Person caller, String content) {
+    /** A text entry, with the pictures of an optional comma-separated list of upload keys. */
+    private JsonObject postText(Person caller, String content, String imgs) {
         if (empty(content) || content.trim().isEmpty()) {
             throw new Refused("内容不能为空");
         }
         Entry entry = newEntry(caller, "1");
         entry.content = content;
         entry.source = "2";
+        for (String key : empty(imgs) ? new String[0] : imgs.split(",")) {
+            entry.imgs.add(fileUrl(key.trim()));
+        }
         return render(entry);
     }
 
@@ -442,6 +449,9 @@ public class ReplacementServer {
         Entry entry = entry(caller, msgId);
         if (empty(emoji)) {
             throw new Refused("请选择表情");
+        }
+        if (entry.comments.size() >= COMMENT_LIMIT) {
+            throw new Refused("评论已达上限");
         }
         Comment comment = new Comment();
         comment.nickname = caller.nickname;

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.google.gson.Gson;
 import com.dorrelor.happiness.apiutils.RT;
 import com.dorrelor.happiness.result.ChannelResult;
@@ -54,6 +55,7 @@ public class BaseApplication extends Application {
         MobclickAgent.setDebugMode(RT.DEBUG);
         MobclickAgent.openActivityDurationTrack(false);
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, AppKey.APPKEY, "official"));
+        FeedbackAPI.init(this, AppKey.APPKEY, AppKey.SECRET);
     }
 
     private <T> T readJson(String key, Class<T> type) {

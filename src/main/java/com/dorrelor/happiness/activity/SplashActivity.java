@@ -47,10 +47,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        if (!DataManager.cacheIsNull()) {
-            getLoginData();
-        }
-        goToActivity();
+        initVersion();
     }
 
     private void initVersion() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
  * Base of the app's screens: content layout, view binding, initView then initData, toasts,
  * network state, a loading dialog and page analytics.
  */
-public abstract class BaseActivity extends FragmentActivity implements BaseViewInterface, View.OnClickListener {
+public abstract class BaseActivity extends AppCompatActivity implements BaseViewInterface, View.OnClickListener {
     /** Network type reported for a WIFI connection. */
     public static final int NETTYPE_WIFI = 4;
     public static final int NETTYPE_MOBILE = 1;

@@ -214,9 +214,9 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
                     // On the first page the size equals maxNum, so this always takes the "more to
                     // load" branch.
                     if (artical_result.getData().size() < maxNum) {
-                        load_more.loadMoreFinish(true, false);
+                        load_more.loadMoreFinish(false, false);
                     } else {
-                        load_more.loadMoreFinish(true, true);
+                        load_more.loadMoreFinish(false, true);
                     }
                     if (dataList.size() == 0) {
                         emptyLayout.showEmpty();
@@ -271,14 +271,14 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
                     // A page shorter than the first one marks the end. For example, with maxNum
                     // 10, a page of 4 items stops further loads.
                     if (artical_more_result.getData().size() < maxNum) {
-                        load_more.loadMoreFinish(true, false);
+                        load_more.loadMoreFinish(false, false);
                     } else {
-                        load_more.loadMoreFinish(true, true);
+                        load_more.loadMoreFinish(false, true);
                     }
                 } else {
 
                     // Null data finishes loading with no more pages.
-                    load_more.loadMoreFinish(false, false);
+                    load_more.loadMoreFinish(true, false);
 
                 }
             } else {

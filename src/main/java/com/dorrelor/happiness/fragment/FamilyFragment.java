@@ -466,9 +466,9 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                     }
                     maxNum = result.getData().size();
                     if (result.getData().size() < maxNum) {
-                        load_more.loadMoreFinish(true, false);
+                        load_more.loadMoreFinish(false, false);
                     } else {
-                        load_more.loadMoreFinish(true, true);
+                        load_more.loadMoreFinish(false, true);
                     }
                     if (dataList.size() == 0) {
                         emptyLayout.showEmpty();
@@ -577,12 +577,12 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                         familyAdapter.notifyDataSetChanged();
                     }
                     if (result.getData().size() < maxNum) {
-                        load_more.loadMoreFinish(true, false);
+                        load_more.loadMoreFinish(false, false);
                     } else {
-                        load_more.loadMoreFinish(true, true);
+                        load_more.loadMoreFinish(false, true);
                     }
                 } else {
-                    load_more.loadMoreFinish(false, false);
+                    load_more.loadMoreFinish(true, false);
                 }
             } else {
                 showToast(errMsg);

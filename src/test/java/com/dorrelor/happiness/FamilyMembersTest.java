@@ -1,0 +1,135 @@
+package com.dorrelor.happiness;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dorrelor.happiness.activity.EditUserInfo;
+import com.dorrelor.happiness.activity.InviteFamilyActivity;
+import com.dorrelor.happiness.activity.TimeLineInviteFamily_Activity;
+import com.dorrelor.happiness.apiutils.API;
+import com.dorrelor.happiness.result.FamilyPersonResult;
+import com.umeng.socialize.ShareAction;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.dorrelor.happiness.FamilyTimelineTest.call;
+import static com.dorrelor.happiness.FamilyTimelineTest.family;
+import static com.dorrelor.happiness.FamilyTimelineTest.inWindow;
+import static com.dorrelor.happiness.FamilyTimelineTest.loginAs;
+import static com.dorrelor.happiness.FamilyTimelineTest.textOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 11 to 13 and 19: sharing the family, the members header, inviting, sharing a post. */
+public class FamilyMembersTest extends AppTestBase {
+
+    @Before
+    public void noShareYet() {
+        ShareAction.lastShared = null;
+    }
+
+    @Test
+    public void sharingTheFamilyNeedsWeChatAndSendsTheFamilyLink() {
+        MainActivity main = login();
+        View family = family(main);
+        family.findViewById(R.id.iv_share).performClick();
+        idle();
+        inWindow(R.id.rl_wechat).performClick();
+        idle();
+        assertEquals("分享失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tipTitle)).getText());
+        assertNull(ShareAction.lastShared);
+
+        installWeChat();
+        family.findViewById(R.id.iv_share).performClick();
+        idle();
+        inWindow(R.id.rl_wechat).performClick();
+        ShareAction.Shared shared = waitFor(() -> ShareAction.lastShared);
+        assertEquals(API.ins().share(3) + "id=" + uid(), shared.url);
+        assertEquals(main.getString(R.string.share_des), shared.title);
+        assertEquals("分享成功", lastToast());
+    }
+
+    @Test
+    public void membersHeaderShowsTheFamilyOpensItsSlotsAndHidesForGood() throws Exception {
+        MainActivity main = loginAs("openid-members");
+        String child = call("user/child", "nickname", "小米").getAsJsonObject("data").get("id").getAsString();
+        FamilyTimelineTest.pull(main);
+        View family = family(main);
+        RecyclerView slots = family.findViewById(R.id.wrapRecycler_addfamily);
+        assertEquals(6, slots.getAdapter().getItemCount());
+        assertEquals("家人", textOf(slot(slots, 0), R.id.tv_childname));
+        assertEquals("宝宝", textOf(slot(slots, 1), R.id.tv_childname));
+        assertFalse(slot(slots, 2).findViewById(R.id.tv_childname).isShown());
+
+        String[] opened = {uid(), child, null};
+        for (int i = 0; i < opened.length; i++) {
+            slot(slots, i).performClick();
+            Intent edit = shadowOf(main).getNextStartedActivity();
+            assertEquals(EditUserInfo.class.getName(), edit.getComponent().getClassName());
+            assertEquals(opened[i], ((FamilyPersonResult) edit.getSerializableExtra("familyPersonResult")).getId());
+        }
+        for (int i = 3; i < 6; i++) {
+            assertEquals("家人", textOf(slot(slots, i), R.id.tv_childname));
+        }
+        slot(slots, 5).performClick();
+        InviteFamilyActivity invite = follow(main, InviteFamilyActivity.class);
+        installWeChat();
+        click(invite, R.id.bt_invite);
+        assertEquals(API.ins().share(2) + "id=" + uid() + "&is_child=0", waitFor(() -> ShareAction.lastShared).url);
+
+        family.findViewById(R.id.rl_family_header).performClick();
+        assertFalse(slots.isShown());
+        View again = family(start(MainActivity.class));
+        assertFalse(again.findViewById(R.id.wrapRecycler_addfamily).isShown());
+    }
+
+    @Test
+    public void timelinePostScreenLoadsThePostAndSharesIt() throws Exception {
+        MainActivity main = loginAs("openid-postshare");
+        installWeChat();
+        String id = call("article/save", "id", "1").getAsJsonObject("data").get("id").getAsString();
+        // Opened the way FamilyAdapter's tv_sendfamily handler opens it.
+        Intent open = new Intent(main, TimeLineInviteFamily_Activity.class).putExtra("intent_id", id);
+        TimeLineInviteFamily_Activity screen = start(TimeLineInviteFamily_Activity.class, open);
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> "孩子第一次分床睡，父母要做哪些准备".equals(textOf(root, R.id.study_content)));
+        assertEquals("家长", textOf(root, R.id.baby_name));
+        assertEquals(1, ((GridView) screen.findViewById(R.id.listview_icon)).getAdapter().getCount());
+
+        click(screen, R.id.iv_sharefamily);
+        ShareAction.Shared shared = waitFor(() -> ShareAction.lastShared);
+        assertEquals(API.ins().share(2) + "id=" + uid() + "&is_child=0&msg_id=" + id, shared.url);
+        assertEquals("我是家长,我刚刚有一条新的动态，快去看看吧！", shared.title);
+        assertTrue(lastToast().equals("分享成功"));
+    }
+
+    private static String uid() {
+        return BaseApplication.getApplication().getUserId_2();
+    }
+
+    private static void installWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    private static View slot(RecyclerView slots, int position) {
+        return waitFor(() -> {
+            RecyclerView.ViewHolder holder = slots.findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
+        });
+    }
+}
