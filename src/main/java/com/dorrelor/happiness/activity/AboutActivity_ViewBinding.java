@@ -19,11 +19,6 @@ public class AboutActivity_ViewBinding<T extends AboutActivity> implements Unbin
   protected T target;
 
   @UiThread
-  public AboutActivity_ViewBinding(T target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public AboutActivity_ViewBinding(T target, View source) {
     this.target = target;
 

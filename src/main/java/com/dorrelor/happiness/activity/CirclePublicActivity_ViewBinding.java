@@ -21,11 +21,6 @@ public class CirclePublicActivity_ViewBinding<T extends CirclePublicActivity> im
   protected T target;
 
   @UiThread
-  public CirclePublicActivity_ViewBinding(T target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public CirclePublicActivity_ViewBinding(T target, View source) {
     this.target = target;
 

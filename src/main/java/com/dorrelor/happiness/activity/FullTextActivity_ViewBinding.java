@@ -19,11 +19,6 @@ public class FullTextActivity_ViewBinding<T extends FullTextActivity> implements
   protected T target;
 
   @UiThread
-  public FullTextActivity_ViewBinding(T target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public FullTextActivity_ViewBinding(T target, View source) {
     this.target = target;
 

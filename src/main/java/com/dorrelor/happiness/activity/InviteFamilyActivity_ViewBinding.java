@@ -20,11 +20,6 @@ public class InviteFamilyActivity_ViewBinding<T extends InviteFamilyActivity> im
   protected T target;
 
   @UiThread
-  public InviteFamilyActivity_ViewBinding(T target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public InviteFamilyActivity_ViewBinding(T target, View source) {
     this.target = target;
 

@@ -17,11 +17,6 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
   protected T target;
 
   @UiThread
-  public LoginActivity_ViewBinding(T target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public LoginActivity_ViewBinding(T target, View source) {
     this.target = target;
 

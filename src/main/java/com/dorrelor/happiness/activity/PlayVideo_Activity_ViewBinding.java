@@ -21,11 +21,6 @@ public class PlayVideo_Activity_ViewBinding<T extends PlayVideo_Activity> implem
   protected T target;
 
   @UiThread
-  public PlayVideo_Activity_ViewBinding(T target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public PlayVideo_Activity_ViewBinding(T target, View source) {
     this.target = target;
 

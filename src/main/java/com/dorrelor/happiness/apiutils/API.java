@@ -20,8 +20,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The backend calls. The base address is the happiness.backend setting; every reply reaches the
- * callback on the main thread: the body with code 0, otherwise the HTTP code (or -1) and a message.
+ * The backend calls. The base address is the happiness.backend setting (happiness.backend.debug
+ * when RT.HOST is DEBUG); every reply reaches the callback on the main thread: the body with
+ * code 0, otherwise the HTTP code (or -1) and a message.
  */
 public class API {
     private static API self = null;
@@ -35,7 +36,7 @@ public class API {
     }
 
     private static String base() {
-        String host = System.getProperty("happiness.backend", "");
+        String host = System.getProperty(RT.HOST == NetworkHost.DEBUG ? "happiness.backend.debug" : "happiness.backend", "");
         return host.endsWith("/") ? host : host + "/";
     }
 
