@@ -20,9 +20,8 @@ while IFS= read -r aar; do
     if [ "$out" = "$T/classes" ] && [ -d "$dir/res" ]; then res_args+=(-S "$dir/res"); fi
 done < <(find "$T/aars" -name '*.aar' | sort)
 rm -f "$T/resources.ap_"
-assets=(); [ -d "$ROOT/src/main/assets" ] && assets=(-A "$ROOT/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$ROOT/src/main/AndroidManifest.xml" -I "$FRAMEWORK" \
-    -S "$ROOT/src/main/res" "${res_args[@]}" "${assets[@]}" --extra-packages "$PACKAGES" \
+    -S "$ROOT/src/main/res" "${res_args[@]}" --extra-packages "$PACKAGES" \
     -J "$T/generated-sources/r" -F "$T/resources.ap_" 2>&1 | grep -v -e 'libpng warning: iCCP' -e 'Invalid ID 0x00000000' || true
 [ -f "$T/resources.ap_" ] || { echo "aapt failed"; exit 1; }
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -1,3 +1,7 @@
+// Stand-in for the app's backend and its QiNiu upload storage, which cannot be had here: one loopback
+// HTTP server keeping its state in memory, seeded from stubs/server/seed.json. Backend replies are
+// {"status":200,"r":"ok","data":...} or {"status":500,"r":reason}; POST / is QiNiu's form upload and
+// GET /files/KEY serves what was stored.
 package backend;
 
 import com.google.gson.Gson;
@@ -40,12 +44,6 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the app's backend and its QiNiu upload storage, which cannot be had here: one loopback
- * HTTP server keeping its state in memory, seeded from stubs/server/seed.json. Backend replies are
- * {"status":200,"r":"ok","data":...} or {"status":500,"r":reason}; POST / is QiNiu's form upload and
- * GET /files/KEY serves what was stored.
- */
 public class ReplacementServer {
     static final String SEED = "stubs/server/seed.json";
     /** Comments one timeline entry takes; more are refused. */
@@ -165,11 +163,6 @@ public class ReplacementServer {
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
-    }
-
-    public static void main(String[] args) throws IOException {
-        ReplacementServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Backend and upload server at " + s.baseUrl());
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -206,10 +206,5 @@ public class BaseApplication extends Application {
         public void onSuccess() {
             DLOG.i(TAG, "push " + action + " ok");
         }
-
-        @Override
-        public void onFailure(String s, String s1) {
-            DLOG.e(TAG, "push " + action + " failed: " + s + " " + s1);
-        }
     }
 }

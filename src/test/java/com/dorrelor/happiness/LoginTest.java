@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.dorrelor.happiness.activity.LoginActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ public class LoginTest extends AppTestBase {
         String uid = app.getUserId_2();
         assertTrue(app.getLoginState());
         assertEquals("登录成功", lastToast());
+        assertEquals("push alias", uid, PushAgent.getInstance(app).getAlias());
         JsonObject user = backend("user/info", "uid", uid, "id", uid);
         assertEquals("家长", user.get("nickname").getAsString());
         String avatar = user.get("img_head").getAsString();

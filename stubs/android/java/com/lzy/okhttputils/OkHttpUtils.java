@@ -1,3 +1,5 @@
+// Stand-in for the okhttputils library (com.lzy.net:okhttputils), which no registry serves: one shared
+// okhttp3 client; requests carry their caller's tag so that cancelTag(tag) cancels them.
 package com.lzy.okhttputils;
 
 import okhttp3.Call;
@@ -5,10 +7,6 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/**
- * Stand-in for the okhttputils library (com.lzy.net:okhttputils), which no registry serves: one shared
- * okhttp3 client; requests carry their caller's tag so that cancelTag(tag) cancels them.
- */
 public class OkHttpUtils {
     private static OkHttpUtils instance;
     private final OkHttpClient client = new OkHttpClient();

@@ -1,8 +1,7 @@
-// Stand-in for the Umeng push SDK, which no registry serves: result of switching push on or off.
+// Stand-in for the Umeng push SDK, which no registry serves: result of switching push on or off
+// (the stand-in never fails, so only success is reported).
 package com.umeng.message;
 
 public interface IUmengCallback {
     void onSuccess();
-
-    void onFailure(String s, String s1);
 }

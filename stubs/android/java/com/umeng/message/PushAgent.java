@@ -9,7 +9,6 @@ import android.text.TextUtils;
 public class PushAgent {
     private static final String KEY_ENABLED = "enabled";
     private static final String KEY_ALIAS = "alias";
-    private static final String KEY_ALIAS_TYPE = "alias_type";
 
     private final SharedPreferences prefs;
 
@@ -38,7 +37,7 @@ public class PushAgent {
     public void addAlias(String alias, String type, UTrack.ICallBack callback) {
         boolean ok = !TextUtils.isEmpty(alias) && !TextUtils.isEmpty(type);
         if (ok) {
-            prefs.edit().putString(KEY_ALIAS, alias).putString(KEY_ALIAS_TYPE, type).apply();
+            prefs.edit().putString(KEY_ALIAS, alias).apply();
         }
         if (callback != null) {
             callback.onMessage(ok, ok ? "alias " + alias + " added" : "alias and type are required");

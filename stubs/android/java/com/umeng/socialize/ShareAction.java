@@ -6,7 +6,6 @@ package com.umeng.socialize;
 import android.app.Activity;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
@@ -47,27 +46,21 @@ public class ShareAction {
                 } else if (platform.isWeixin() && !PlatformConfig.isWeixinConfigured()) {
                     listener.onError(platform, new IllegalStateException("no WeChat app id: call PlatformConfig.setWeixin"));
                 } else {
-                    lastShared = new Shared(platform, web);
+                    lastShared = new Shared(web);
                     listener.onResult(platform);
                 }
             }
         });
     }
 
-    /** What was shared, to where. */
+    /** What was shared: the link's title and address. */
     public static final class Shared {
-        public final SHARE_MEDIA platform;
         public final String title;
-        public final String description;
         public final String url;
-        public final UMImage thumb;
 
-        Shared(SHARE_MEDIA platform, UMWeb web) {
-            this.platform = platform;
+        Shared(UMWeb web) {
             this.title = web.getTitle();
-            this.description = web.getDescription();
             this.url = web.getUrl();
-            this.thumb = web.getThumb();
         }
     }
 }

@@ -56,17 +56,9 @@ public class UMShareAPI {
         report(platform, UMAuthListener.ACTION_GET_PROFILE, listener);
     }
 
-    /** Forgets the authorisation of the platform. */
-    public void deleteOauth(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+    /** Forgets the authorisation of the platform; the app passes no listener. */
+    public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         authorized.remove(platform);
-        if (listener != null) {
-            onMain(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onComplete(platform, UMAuthListener.ACTION_DELETE, new HashMap<String, String>());
-                }
-            });
-        }
     }
 
     /** The stand-in opens no platform screen, so there is no result to hand on. */

@@ -444,6 +444,5 @@ public class EditUserInfo extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         OkHttpUtils.getInstance().cancelTag(TAG);
-        hideLoadingDialog();
     }
 }

@@ -1,11 +1,10 @@
 package com.dorrelor.happiness.apiutils;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.dorrelor.happiness.BaseApplication;
 import com.dorrelor.happiness.apiutils.networkutil.ResponseCallback;
+import com.dorrelor.happiness.threadutil.MyThreadPool;
 import com.dorrelor.keephappylibliy.widget.jsonutils.JsonMap;
 import com.lzy.okhttputils.OkHttpUtils;
 
@@ -26,7 +25,6 @@ import okhttp3.Response;
  */
 public class API {
     private static API self = null;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized API ins() {
         if (self == null) {
@@ -176,13 +174,13 @@ public class API {
 
     /** Runs the callback on the main thread unless the call was cancelled by its tag meanwhile. */
     private void deliver(final Call call, final ResponseCallback cb, final Object body, final int code, final String msg) {
-        mainHandler.post(new Runnable() {
+        MyThreadPool.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 if (call == null || !call.isCanceled()) {
                     cb.onResponse(body, code, msg, 0, false);
                 }
             }
-        });
+        }, 0);
     }
 }

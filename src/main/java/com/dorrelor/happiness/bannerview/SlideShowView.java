@@ -18,10 +18,6 @@ import java.util.List;
  */
 public class SlideShowView extends ViewPager {
 
-    public SlideShowView(Context context) {
-        super(context);
-    }
-
     public SlideShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,8 +1,5 @@
 package com.dorrelor.happiness.base;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -23,11 +20,6 @@ import com.umeng.analytics.MobclickAgent;
  * network state, a loading dialog and page analytics.
  */
 public abstract class BaseActivity extends AppCompatActivity implements BaseViewInterface, View.OnClickListener {
-    /** Network type reported for a WIFI connection. */
-    public static final int NETTYPE_WIFI = 4;
-    public static final int NETTYPE_MOBILE = 1;
-    public static final int NETTYPE_NONE = 0;
-
     protected String TAG = getClass().getSimpleName();
     private LoadingDialog loadingDialog;
 
@@ -85,12 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     /** 0 no network, 1 mobile or other, 4 WIFI. */
     public int getNetWorkType() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return NETTYPE_NONE;
-        }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? NETTYPE_WIFI : NETTYPE_MOBILE;
+        return NetUtils.getNetWorkType(this);
     }
 
     public void showLoadingDialog() {

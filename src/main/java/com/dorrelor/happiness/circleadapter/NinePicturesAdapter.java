@@ -98,9 +98,7 @@ public class NinePicturesAdapter extends BaseAdapter {
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onClickAddListener != null) {
-                        onClickAddListener.onClickAdd(position);
-                    }
+                    onClickAddListener.onClickAdd(position);
                 }
             });
         } else {

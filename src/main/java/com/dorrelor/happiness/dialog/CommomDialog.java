@@ -92,11 +92,7 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (listener != null) {
-            listener.onClick(this, v == positiveView);
-        } else {
-            dismiss();
-        }
+        listener.onClick(this, v == positiveView);
     }
 
     public interface OnCloseListener {

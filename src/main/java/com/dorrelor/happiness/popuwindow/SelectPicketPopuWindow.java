@@ -36,11 +36,7 @@ public class SelectPicketPopuWindow extends PopupWindow {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemClick(SelectPicketPopuWindow.this, position);
-                    } else {
-                        dismiss();
-                    }
+                    listener.onItemClick(SelectPicketPopuWindow.this, position);
                 }
             });
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

@@ -22,10 +22,6 @@ public class FamilyPersonResult implements Serializable {
         this.id = id;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.dorrelor.happiness.R;
+import com.dorrelor.keephappylibliy.widget.judgeutil.StrUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -30,8 +31,7 @@ public class UMShareUtil {
     }
 
     public void shareWeb(SHARE_MEDIA platform, String title, String desc, String image, String url, int tag) {
-        boolean noImage = image == null || image.trim().isEmpty();
-        share(platform, title, desc, noImage ? placeholder(tag) : new UMImage(image), url);
+        share(platform, title, desc, StrUtils.isBlank(image) ? placeholder(tag) : new UMImage(image), url);
     }
 
     public void shareWeb(SHARE_MEDIA platform, String title, String desc, Bitmap image, String url, int tag) {

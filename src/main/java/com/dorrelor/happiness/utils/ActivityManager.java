@@ -2,9 +2,9 @@ package com.dorrelor.happiness.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Process;
+
+import com.dorrelor.happiness.threadutil.MyThreadPool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,12 +61,12 @@ public class ActivityManager {
     public void AppExit(Context context, boolean isBackground) {
         finishAllActivity();
         if (!isBackground) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            MyThreadPool.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Process.killProcess(Process.myPid());
                 }
-            });
+            }, 0);
         }
     }
 }

@@ -22,10 +22,6 @@ public class LSWebView extends WebView {
     private OnOpenUrlListener openUrlListener;
     private boolean interceptBack;
 
-    public LSWebView(Context context) {
-        this(context, null);
-    }
-
     public LSWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         WebSettings settings = getSettings();

@@ -1,11 +1,10 @@
-// Stand-in for the Umeng social SDK, which no registry serves: a web link to share.
+// Stand-in for the Umeng social SDK, which no registry serves: a web link to share. It keeps the
+// address and title that ShareAction records; the description and thumbnail are not read here.
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
     private String title;
-    private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -23,19 +22,9 @@ public class UMWeb {
         this.title = title;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public UMImage getThumb() {
-        return thumb;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

@@ -42,11 +42,7 @@ public class TipDialog extends Dialog {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v, TipDialog.this);
-                } else {
-                    dismiss();
-                }
+                listener.onClick(v, TipDialog.this);
             }
         });
     }

@@ -25,10 +25,6 @@ public class LoadMoreRecycleViewContainer extends LinearLayout implements LoadMo
     private boolean autoLoadMore = true;
     private boolean showLoadingForFirstPage;
 
-    public LoadMoreRecycleViewContainer(Context context) {
-        this(context, null);
-    }
-
     public LoadMoreRecycleViewContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -23,18 +23,10 @@ public class DLOG {
         }
     }
 
-    public static void e(Object msg) {
-        e(TAG, msg);
-    }
-
     public static void e(String tag, Object msg) {
         if (enabled) {
             Log.e(tag, String.valueOf(msg));
         }
-    }
-
-    public static void i(Object msg) {
-        i(TAG, msg);
     }
 
     public static void i(String tag, Object msg) {

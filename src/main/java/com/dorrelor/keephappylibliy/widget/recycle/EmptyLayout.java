@@ -45,10 +45,8 @@ public class EmptyLayout {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (errorListener != null) {
-                    showLoading();
-                    errorListener.onClick(v);
-                }
+                showLoading();
+                errorListener.onClick(v);
             }
         });
         stateView.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -105,7 +103,7 @@ public class EmptyLayout {
         if (!loading) {
             emptyView.setData(emptyDrawable, text);
         }
-        button.setVisibility(withButton && errorListener != null ? View.VISIBLE : View.GONE);
+        button.setVisibility(withButton ? View.VISIBLE : View.GONE);
         stateView.setVisibility(View.VISIBLE);
         stateView.bringToFront();
     }

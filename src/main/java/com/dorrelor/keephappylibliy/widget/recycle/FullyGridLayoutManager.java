@@ -9,10 +9,6 @@ import android.support.v7.widget.GridLayoutManager;
  */
 public class FullyGridLayoutManager extends GridLayoutManager {
 
-    public FullyGridLayoutManager(Context context, int spanCount) {
-        super(context, spanCount);
-    }
-
     public FullyGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
         super(context, spanCount, orientation, reverseLayout);
     }

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
  * Pull-to-refresh frame with the classic text header.
  */
 public class PtrClassicFrameLayout extends PtrFrameLayout {
-    public PtrClassicFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public PtrClassicFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(context);

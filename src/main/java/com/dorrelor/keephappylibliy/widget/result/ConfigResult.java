@@ -14,77 +14,27 @@ public class ConfigResult implements Serializable {
         return roles;
     }
 
-    public void setRoles(List<RolesList> roles) {
-        this.roles = roles;
-    }
-
     public List<ConstellationsList> getConstellations() {
         return constellations;
     }
 
-    public void setConstellations(List<ConstellationsList> constellations) {
-        this.constellations = constellations;
-    }
-
     public static class RolesList implements Serializable {
-        private String id;
         private String title;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
 
         public String getTitle() {
             return title;
         }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
     }
 
     public static class ConstellationsList implements Serializable {
-        private String id;
         private String title;
         /** First day of the sign, "MM-dd". */
         private String start;
         /** Last day of the sign, "MM-dd"; earlier than start for the sign that spans New Year. */
         private String end;
 
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getStart() {
-            return start;
-        }
-
-        public void setStart(String start) {
-            this.start = start;
-        }
-
-        public String getEnd() {
-            return end;
-        }
-
-        public void setEnd(String end) {
-            this.end = end;
         }
 
         /**

@@ -14,6 +14,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrelor.keephappylibliy.widget.configutil.DisplayUtils;
+
 /**
  * Scrollable tab strip: one tab per page title of a ViewPager. A tap selects that page and the
  * selected tab, marked by colour and an underline, follows the pager.
@@ -32,10 +34,6 @@ public class SmartTabLayout extends HorizontalScrollView {
             select(position);
         }
     };
-
-    public SmartTabLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,7 +55,7 @@ public class SmartTabLayout extends HorizontalScrollView {
         }
         pager.addOnPageChangeListener(pageListener);
         PagerAdapter adapter = pager.getAdapter();
-        int pad = dp(14);
+        int pad = DisplayUtils.dp2px(14);
         for (int i = 0; i < adapter.getCount(); i++) {
             TextView tab = new TextView(getContext());
             CharSequence title = adapter.getPageTitle(i);
@@ -93,10 +91,6 @@ public class SmartTabLayout extends HorizontalScrollView {
         strip.invalidate();
     }
 
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     /** The row of tabs; draws the underline of the selected one. */
     private class TabStrip extends LinearLayout {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -113,8 +107,8 @@ public class SmartTabLayout extends HorizontalScrollView {
             super.onDraw(canvas);
             View tab = getChildAt(selected);
             if (tab != null) {
-                int inset = dp(10);
-                canvas.drawRect(tab.getLeft() + inset, getHeight() - dp(2),
+                int inset = DisplayUtils.dp2px(10);
+                canvas.drawRect(tab.getLeft() + inset, getHeight() - DisplayUtils.dp2px(2),
                         tab.getRight() - inset, getHeight(), paint);
             }
         }

@@ -1,15 +1,15 @@
 package com.dorrelor.keephappylibliy.widget.utils;
 
-import android.text.TextUtils;
 import android.widget.EditText;
+
+import com.dorrelor.keephappylibliy.widget.judgeutil.StrUtils;
 
 public class StringUtil {
 
     /**
-     * Despite its name, true when the field HAS text (after trimming): callers send only then.
+     * Despite its name, true when the field HAS text (not only blanks): callers send only then.
      */
     public static boolean isNull(EditText editText) {
-        return editText != null && editText.getText() != null
-                && !TextUtils.isEmpty(editText.getText().toString().trim());
+        return editText != null && !StrUtils.isBlank(editText.getText());
     }
 }

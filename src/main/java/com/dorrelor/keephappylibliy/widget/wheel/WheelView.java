@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Vertical picker: draws the visible items as text with the current one in the middle band. A
  * vertical drag moves the current item one step per item height, telling the changing listeners
- * at each step and the scrolling listeners when the drag starts and ends.
+ * at each step.
  */
 public class WheelView extends View {
     private static final int DEFAULT_VISIBLE_ITEMS = 5;
@@ -30,15 +30,9 @@ public class WheelView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint();
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
     private float lastY;
     private float offset;
-    private boolean dragging;
-
-    public WheelView(Context context) {
-        this(context, null);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,10 +65,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     /**
      * Moves to the given item (wrapped when cyclic, ignored when out of range otherwise) and tells
      * the changing listeners.
@@ -102,10 +92,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
     }
 
     private int getItemsCount() {
@@ -182,12 +168,6 @@ public class WheelView extends View {
                 float dy = event.getY() - lastY;
                 lastY = event.getY();
                 if (dy != 0) {
-                    if (!dragging) {
-                        dragging = true;
-                        for (OnWheelScrollListener l : new ArrayList<>(scrollingListeners)) {
-                            l.onScrollingStarted(this);
-                        }
-                    }
                     scrollBy(dy);
                 }
                 return true;
@@ -195,12 +175,6 @@ public class WheelView extends View {
             case MotionEvent.ACTION_CANCEL:
                 offset = 0;
                 invalidate();
-                if (dragging) {
-                    dragging = false;
-                    for (OnWheelScrollListener l : new ArrayList<>(scrollingListeners)) {
-                        l.onScrollingFinished(this);
-                    }
-                }
                 return true;
             default:
                 return super.onTouchEvent(event);

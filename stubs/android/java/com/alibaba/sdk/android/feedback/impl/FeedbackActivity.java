@@ -1,5 +1,5 @@
-// Stand-in for Alibaba's feedback SDK, which no registry serves: the feedback screen. Sending keeps
-// the text in lastFeedback (there is no feedback service here) and closes the screen.
+// Stand-in for Alibaba's feedback SDK, which no registry serves: the feedback screen. Sending
+// closes it (there is no feedback service here); empty text is refused.
 package com.alibaba.sdk.android.feedback.impl;
 
 import android.app.Activity;
@@ -13,8 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 public class FeedbackActivity extends Activity {
-    /** The last feedback sent, or null. */
-    public static volatile String lastFeedback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,12 +32,10 @@ public class FeedbackActivity extends Activity {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text = content.getText().toString().trim();
-                if (TextUtils.isEmpty(text)) {
+                if (TextUtils.isEmpty(content.getText().toString().trim())) {
                     Toast.makeText(FeedbackActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                lastFeedback = text;
                 finish();
             }
         });
