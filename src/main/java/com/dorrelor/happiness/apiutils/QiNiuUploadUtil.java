@@ -54,13 +54,18 @@ public class QiNiuUploadUtil {
     private UploadManager uploadManager;
 
     /**
-     * Uploads go over http to the host of the happiness.upload setting ("http://host:port"); the
-     * SDK's upload statistics, meant for QiNiu's own log server, stay off.
+     * Uploads go to QiNiu's own hosts. With the happiness.upload setting ("http://host:port") they
+     * go over http to that host instead, and the SDK's upload statistics, meant for QiNiu's own log
+     * server, stay off.
      */
     private static UploadManager newUploadManager() {
+        String upload = System.getProperty("happiness.upload");
+        if (TextUtils.isEmpty(upload)) {
+            return new UploadManager();
+        }
         Config.isRecord = false;
         Config.isUpload = false;
-        String host = System.getProperty("happiness.upload", "").replaceFirst("^https?://", "").replaceFirst("/+$", "");
+        String host = upload.replaceFirst("^https?://", "").replaceFirst("/+$", "");
         return new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{host})).useHttps(false).build());
     }
 

@@ -3,14 +3,14 @@ package com.dorrelor.happiness.popuwindow;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import com.dorrelor.happiness.R;
 import com.dorrelor.happiness.utils.DisplayUtil;
 import com.dorrelor.keephappylibliy.widget.utils.EmotionUtils;
 
@@ -23,13 +23,8 @@ public class SelectEmojiPopuWindow extends PopupWindow {
         super(context);
         int size = DisplayUtil.dip2px(40);
         int pad = DisplayUtil.dip2px(6);
-        LinearLayout root = new LinearLayout(context);
-        root.setPadding(pad, pad, pad, pad);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setStroke(1, Color.LTGRAY);
-        bg.setCornerRadius(pad);
-        root.setBackground(bg);
+        View view = LayoutInflater.from(context).inflate(R.layout.select_emoji_popuwindow, null);
+        LinearLayout root = (LinearLayout) view.findViewById(R.id.ll_emoji);
         for (int i = 0; i < items.length; i++) {
             ImageView icon = new ImageView(context);
             icon.setImageResource(EmotionUtils.getImgByName(1, items[i]));
@@ -44,12 +39,9 @@ public class SelectEmojiPopuWindow extends PopupWindow {
             });
             root.addView(icon, new LinearLayout.LayoutParams(size, size));
         }
-        HorizontalScrollView scroll = new HorizontalScrollView(context);
-        scroll.setHorizontalScrollBarEnabled(false);
-        scroll.addView(root);
         root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int width = Math.min(root.getMeasuredWidth(), context.getResources().getDisplayMetrics().widthPixels);
-        setContentView(scroll);
+        setContentView(view);
         setWidth(width);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);

@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dorrelor.happiness.R;
-import com.dorrelor.happiness.utils.DisplayUtil;
 
 /**
  * Bottom popup to choose the picture source: camera (1), album (2) or cancel (0). Shows at once.
@@ -20,31 +18,19 @@ public class SelectPicketPopuWindow extends PopupWindow {
 
     public SelectPicketPopuWindow(Activity context, View parent, final OnItemClickListener listener) {
         super(context);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.rgb(0xEE, 0xEE, 0xEE));
-        String[] texts = {"拍照", "从相册选择", "取消"};
-        final int[] positions = {1, 2, 0};
-        for (int i = 0; i < texts.length; i++) {
-            TextView row = new TextView(context);
-            row.setText(texts[i]);
-            row.setTextSize(16);
-            row.setTextColor(Color.BLACK);
-            row.setGravity(Gravity.CENTER);
-            row.setBackgroundColor(Color.WHITE);
-            final int position = positions[i];
-            row.setOnClickListener(new View.OnClickListener() {
+        View view = LayoutInflater.from(context).inflate(R.layout.select_picket_popuwindow, null);
+        // The rows report their position: cancel 0, camera 1, album 2.
+        int[] ids = {R.id.tv_cancel, R.id.tv_camera, R.id.tv_album};
+        for (int i = 0; i < ids.length; i++) {
+            final int position = i;
+            view.findViewById(ids[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onItemClick(SelectPicketPopuWindow.this, position);
                 }
             });
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(50));
-            lp.topMargin = position == 0 ? DisplayUtil.dip2px(8) : 1;
-            root.addView(row, lp);
         }
-        setContentView(root);
+        setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
