@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-         // The static field always points at the most recently created instance.
+         // The static field points at the most recently created instance until it is destroyed.
          instance = this;
     }
 
@@ -134,12 +134,14 @@ public class MainActivity extends BaseActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes the back key, so the default back handling is skipped and the
-        // exit dialog shows instead.
+        // Returning true consumes the back key, so the default back handling is skipped: a video
+        // player takes the press itself (leaving fullscreen), otherwise the exit dialog shows.
         if (event.getAction() == KeyEvent.ACTION_DOWN
                 && keyCode == KeyEvent.KEYCODE_BACK)// 监听keyCode是否是返回键
         {
-            exitApp();
+            if (!JCVideoPlayer.backPress()) {
+                exitApp();
+            }
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -193,6 +195,9 @@ public class MainActivity extends BaseActivity{
         // Cancels pending HTTP requests tagged with TAG, so their callbacks don't reach a
         // destroyed activity.
         OkHttpUtils.getInstance().cancelTag(TAG);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

@@ -34,6 +34,7 @@ import static com.dorrelor.happiness.HomeTest.page;
 import static com.dorrelor.happiness.HomeTest.shown;
 import static com.dorrelor.happiness.HomeTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,11 @@ public class ArticleDetailTest extends AppTestBase {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("摆碗筷"));
         JCVideoPlayer player = detail.findViewById(R.id.videoplayer);
         assertEquals(server.baseUrl() + "media/housework.mp4", player.url);
+        // Back first steps back through the page's own links.
+        shadowOf(web).setCanGoBack(true);
+        click(detail, R.id.rl_ivback);
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(detail.isFinishing());
 
         click(detail, R.id.bt_edit);
         EditUserInfo edit = follow(detail, EditUserInfo.class);

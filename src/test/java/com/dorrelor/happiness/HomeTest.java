@@ -92,6 +92,24 @@ public class HomeTest extends AppTestBase {
         assertEquals(0, rows(empty));
     }
 
+    @Test
+    public void aPageThatFailedToLoadLoadsAtTheNextEnd() {
+        MainActivity main = home();
+        View list = page(main, 0);
+        waitFor(() -> rows(list) == 10);
+        String backend = System.getProperty("happiness.backend");
+        System.setProperty("happiness.backend", backend + "down/");
+        try {
+            scrollToEnd(list);
+            waitFor(() -> "Not Found".equals(lastToast()));
+        } finally {
+            System.setProperty("happiness.backend", backend);
+        }
+        drag(list.findViewById(R.id.refresh_layout), list.getHeight() / 4);
+        scrollToEnd(list);
+        assertTrue(waitFor(() -> rows(list) == 12 && shown(list).contains("睡前故事的正确打开方式")));
+    }
+
     static MainActivity home() {
         MainActivity main = login();
         click(main, R.id.id_main_baohappy);

@@ -1,8 +1,11 @@
 package com.dorrelor.happiness;
 
 import android.os.Process;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorrelor.keephappylibliy.widget.dialog.TipDialog;
@@ -10,6 +13,8 @@ import com.dorrelor.keephappylibliy.widget.dialog.TipDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +45,23 @@ public class MainTabsTest extends AppTestBase {
         idle();
         assertTrue(main.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void tabsWorkAfterTheirViewsAreRebuilt() {
+        MainActivity main = login();
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (int round = 0; round < 2; round++) {
+            for (Fragment tab : new ArrayList<>(fm.getFragments())) {
+                fm.beginTransaction().detach(tab).commitNow();
+                fm.beginTransaction().attach(tab).commitNow();
+            }
+        }
+        idle();
+        View list = HomeTest.tab(main, 0);
+        waitFor(() -> HomeTest.rows(list) == 10);
+        HomeTest.scrollToEnd(list);
+        assertTrue(waitFor(() -> HomeTest.rows(list) == 12));
     }
 
     private static TipDialog back(MainActivity main) {

@@ -111,6 +111,8 @@ public class MediaTest extends AppTestBase {
             byte[] sent = QiNiuUploadUtil.getInstance().compressImage(BitmapFactory.decodeFile(png.getPath()));
             keys[i] = Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-1").digest(sent));
         }
+        wxProfile("openid-publisher", "家长");
+        login();
         CirclePublicActivity circle = start(CirclePublicActivity.class);
         click(circle, R.id.tv_save);
         assertEquals("发表内容不能为空", lastToast());
@@ -125,10 +127,15 @@ public class MediaTest extends AppTestBase {
 
         ((EditText) circle.findViewById(R.id.et_content)).setText("宝宝的一天");
         click(circle, R.id.tv_save);
-        waitFor(() -> "上传成功".equals(lastToast()));
+        waitFor(() -> "发表成功".equals(lastToast()));
+        assertTrue(circle.isFinishing());
+        StringBuilder pictures = new StringBuilder();
         for (String key : keys) {
-            waitFor(() -> status("files/" + key) == 200);
+            assertEquals(200, status("files/" + key));
+            pictures.append(pictures.length() == 0 ? "" : ",").append('"').append(server.baseUrl()).append("files/").append(key).append('"');
         }
+        String timeline = post("timeline", "uid=" + BaseApplication.getApplication().getUserId_2());
+        assertTrue(timeline, timeline.contains("\"content\":\"宝宝的一天\"") && timeline.contains("\"imgs\":[" + pictures + "]"));
     }
 
     /** The timeline row of the entry at the given place (the members header comes first). */

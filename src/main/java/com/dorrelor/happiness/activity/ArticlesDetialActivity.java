@@ -216,10 +216,12 @@ public class ArticlesDetialActivity extends BaseActivity implements LSWebView.on
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        // Case 5 reads data without a null check, so it relies on the detail response having
-        // arrived first.
         switch (messageEvent.what) {
             case 5:
+                // Like the forward button, sharing waits for the detail response with an id.
+                if (data == null || data.getId() == null) {
+                    break;
+                }
                 if (type.equals("1")) {
                     shareDes = data.getTitle();
                 } else if (type.equals("0")) {
@@ -584,11 +586,10 @@ public class ArticlesDetialActivity extends BaseActivity implements LSWebView.on
 
     @Override
     public void onBackPressed() {
-        // The web view steps back through its own history first, but the press is not consumed
-        // there; it still reaches the video player check and the activity's own back handling
-        // below.
+        // The web view steps back through its own history first, and that consumes the press.
         if (mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
+            return;
         }
         // When the video player reports true it has taken the press itself, so the activity must
         // not also run its default back handling.

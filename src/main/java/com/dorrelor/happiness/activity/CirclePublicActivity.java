@@ -22,11 +22,13 @@ import com.dorrelor.happiness.apiutils.networkutil.StringResponseCallback;
 import com.dorrelor.happiness.base.BaseActivity;
 import com.dorrelor.happiness.circleadapter.NinePicturesAdapter;
 import com.dorrelor.happiness.popuwindow.SelectPicketPopuWindow;
+import com.dorrelor.happiness.threadutil.MyThreadPool;
 import com.dorrelor.keephappylibliy.widget.log.DLOG;
 import com.dorrelor.keephappylibliy.widget.result.ResponseResult;
 import com.dorrelor.keephappylibliy.widget.viewutil.NoScrollGridView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
@@ -70,6 +72,14 @@ public class CirclePublicActivity extends BaseActivity {
     private Handler msgHandler;
     private List<String> imgList;
     private Bitmap bitmap;
+    /**
+     * The post's text, and the upload keys of its pictures in their order: queued counts the
+     * pictures handed to the upload, replies the ones that have answered.
+     */
+    private String content;
+    private String[] keys;
+    private int queued;
+    private int replies;
 
     @Override
     protected int getLayoutId() {
@@ -124,7 +134,7 @@ public class CirclePublicActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_save:
-                String content = etContent.getText().toString().trim();
+                content = etContent.getText().toString().trim();
                 // Empty or whitespace-only text shows a toast and stops; nothing is requested.
                 if (TextUtils.isEmpty(content)||content==null){
                     showToast("发表内容不能为空");
@@ -141,16 +151,19 @@ public class CirclePublicActivity extends BaseActivity {
                                 ResponseResult fromJson = new Gson().fromJson(resultValue, ResponseResult.class);
                                 if (fromJson != null && fromJson.getToken() != null) {
                                     serverToken = fromJson.getToken();
-                                    // With no pictures getimgList returns null and no upload
-                                    // starts.
+                                    // With no pictures getimgList returns null and the text goes
+                                    // out alone.
                                     imgList = getimgList();
                                     if (imgList != null) {
                                         //如果图片有则发送发布状态
                                         getUpLoadPic(imgList, serverToken);
+                                    } else {
+                                        API.ins().sendTimeMsg(TAG, content, publishCallBack);
                                     }
                                 } else {
                                     //查询token错误
                                     hideLoadingDialog();
+                                    showToast("请求token错误");
                                 }
                             } else {
                                 hideLoadingDialog();
@@ -174,20 +187,28 @@ public class CirclePublicActivity extends BaseActivity {
                 switch (msg.what) {
                     case SEND_UPLOAD_IMG:
                         Bitmap bitmap = (Bitmap) msg.obj;
+                        // Messages are handled in the order they were queued, the pictures' order.
+                        final int index = queued++;
                         //循环上传图片
                         API.ins().upLoadMordImg(TAG, bitmap, serverToken, new StringResponseCallback() {
                             @Override
                             public boolean onStringResponse(String resultValue, int errCode, String key, int id, boolean formCache) {
-                                // Every image reply hides the dialog, so with several images it
-                                // closes at the first 200 or 500. Other codes leave it showing.
                                 if (errCode == 200) {
-                                    hideLoadingDialog();
-                                    showToast("上传成功");
+                                    keys[index] = key;
                                     DLOG.e("qeqeqweqweqwe", key);
-                                } else if (errCode == 500) {
+                                } else {
                                     //上传失败
-                                    hideLoadingDialog();
                                     showToast(key);
+                                }
+                                // Once every picture has answered, the text goes out with their
+                                // keys, or the dialog closes when one of them failed.
+                                if (++replies == keys.length) {
+                                    if (Arrays.asList(keys).contains(null)) {
+                                        hideLoadingDialog();
+                                    } else {
+                                        showToast("上传成功");
+                                        API.ins().sendTimeMsg(TAG, content, TextUtils.join(",", keys), publishCallBack);
+                                    }
                                 }
 
 
@@ -202,22 +223,42 @@ public class CirclePublicActivity extends BaseActivity {
 
 
     /**
-     * Decodes each path into a full Bitmap on the calling thread and queues one message per image.
-     * Paths that fail to decode are skipped.
+     * Decodes each path into a full Bitmap on a pool thread and queues one message per image. A
+     * path that fails to decode goes as a null bitmap, whose upload answers with a failure.
      */
-    private void getUpLoadPic(List<String> imgList, String serverToken) {
+    private void getUpLoadPic(final List<String> imgList, String serverToken) {
         showLoadingDialog(R.string.upimg);
-        for (int i = 0; i < imgList.size(); i++) {
+        keys = new String[imgList.size()];
+        queued = 0;
+        replies = 0;
+        MyThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < imgList.size(); i++) {
 
-            bitmap = BitmapFactory.decodeFile(imgList.get(i));
-            if (bitmap != null) {
-                // Each message carries its own bitmap reference, so the field being overwritten on
-                // the next pass does not change earlier messages.
-                sendToHandler(SEND_UPLOAD_IMG, bitmap);
+                    bitmap = BitmapFactory.decodeFile(imgList.get(i));
+                    // Each message carries its own bitmap reference, so the field being
+                    // overwritten on the next pass does not change earlier messages.
+                    sendToHandler(SEND_UPLOAD_IMG, bitmap);
+                }
             }
-        }
+        });
 
     }
+
+    StringResponseCallback publishCallBack = new StringResponseCallback() {
+        @Override
+        public boolean onStringResponse(String resultValue, int errCode, String errMsg, int id, boolean formCache) {
+            hideLoadingDialog();
+            if (errCode == 200) {
+                showToast("发表成功");
+                finish();
+            } else {
+                showToast(errMsg);
+            }
+            return false;
+        }
+    };
 
     public void sendToHandler(int what, Object obj) {
         // Throws if msgHandler is still null, i.e. initData has not run yet.
@@ -308,7 +349,7 @@ public class CirclePublicActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (msgHandler != null) {
-            msgHandler.removeMessages(1);
+            msgHandler.removeMessages(SEND_UPLOAD_IMG);
         }
     }
 }

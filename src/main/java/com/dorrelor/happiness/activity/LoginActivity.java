@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (errcode == 200 && resultValue != null && !TextUtils.isEmpty(resultValue)) {
                 DLOG.i("llllllll;;;", resultValue + "-4444444=");
                 LoginResult result = new Gson().fromJson(resultValue, LoginResult.class);
-                if (result != null) {
+                if (result != null && result.getData() != null) {
                     BaseApplication.getApplication().setUserInfo(result.getData());
                     BaseApplication.getApplication().saveLoginState(true);
                     BaseApplication.getApplication().saveUserId(result.getData().getUid());

@@ -97,7 +97,12 @@ public class API {
     }
 
     public void sendTimeMsg(String tag, String content, ResponseCallback cb) {
-        request(tag, HttpMethod.POST, "timeline/send", caller().put("content", content), cb);
+        sendTimeMsg(tag, content, null, cb);
+    }
+
+    /** A post with the upload keys of its pictures, comma-separated. */
+    public void sendTimeMsg(String tag, String content, String imgs, ResponseCallback cb) {
+        request(tag, HttpMethod.POST, "timeline/send", caller().put("content", content).put("imgs", imgs), cb);
     }
 
     public void commentTimeLineMsg(String tag, String msgId, String emoji, ResponseCallback cb) {

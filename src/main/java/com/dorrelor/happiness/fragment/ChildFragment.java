@@ -92,8 +92,8 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is built only once. Later calls return the cached rootView without rebinding or
-        // running initView, so the first load is not repeated.
+        // The view is built only once. Later calls rebind the cached rootView without running
+        // initView, so the first load is not repeated.
         if (rootView == null) {
             Bundle data = getArguments();
             if (data != null) {
@@ -102,6 +102,8 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
             rootView = inflater.inflate(R.layout.layout_child, container, false);
             unbinder = ButterKnife.bind(this, rootView);
             initView();
+        } else {
+            unbinder = ButterKnife.bind(this, rootView);
         }
 
         return rootView;
@@ -251,7 +253,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
         rl_refreshloading.setVisibility(View.GONE);
-        // The page number advances before the request and stays advanced if the request fails.
+        // The page number advances before the request and goes back if the request fails.
         pageNum++;
         API.ins().getArticlesList("BaseFragment", chileId, pageNum + "", 0 + "", moreCallback);
     }
@@ -282,6 +284,9 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
 
                 }
             } else {
+                // The failed page is asked for again at the next end of the list.
+                pageNum--;
+                load_more.loadMoreFinish(false, true);
                 showToast(errMsg);
             }
             return false;
@@ -323,7 +328,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * The cached rootView is detached from its old parent so a later onCreateView can attach it
-     * again. Unbinding nulls the bound view fields.
+     * again. Unbinding nulls the bound view fields until onCreateView binds them again.
      */
     public void onDestroyView() {
         super.onDestroyView();

@@ -113,8 +113,8 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The root view is inflated, bound and loaded only once per fragment instance. Later calls
-        // return the cached view, so the list, adapters and header are not rebuilt when the
+        // The root view is inflated and loaded only once per fragment instance. Later calls bind
+        // the cached view again, so the list, adapters and header are not rebuilt when the
         // fragment comes back.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.family_fragment, container, false);
@@ -129,6 +129,8 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
             initNetData();
             getFamilyPerson();
             initClick();
+        } else {
+            unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
@@ -585,6 +587,9 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                     load_more.loadMoreFinish(true, false);
                 }
             } else {
+                // The failed page is asked for again at the next end of the list.
+                pageNum--;
+                load_more.loadMoreFinish(false, true);
                 showToast(errMsg);
             }
             return false;
@@ -673,7 +678,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         }
-        // Releases the ButterKnife bindings made in onCreateView.
+        // Releases the ButterKnife bindings made in onCreateView, which binds again on return.
         unbinder.unbind();
     }
 

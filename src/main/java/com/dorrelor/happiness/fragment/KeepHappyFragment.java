@@ -46,13 +46,14 @@ public class KeepHappyFragment extends BaseFragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated and bound once. Later calls reuse rootView without rebinding or
-        // reloading the channels.
+        // The view is inflated once. Later calls rebind rootView without reloading the channels.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.keephappy_fragment, container, false);
             unbinder = ButterKnife.bind(this, rootView);
             initData();
             initClick();
+        } else {
+            unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
@@ -68,7 +69,7 @@ public class KeepHappyFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadChannels() {
-        pageAdapter = new TabAdapter(getFragmentManager());
+        pageAdapter = new TabAdapter(getChildFragmentManager());
         data = new ArrayList<Channel>();
         // Channels come from the application object. When it has none, no tabs are built and only
         // a toast is shown.

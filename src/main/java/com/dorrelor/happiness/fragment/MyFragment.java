@@ -80,8 +80,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated only once per fragment instance. Binding, event registration and
-        // the first request run only on that first pass, and later calls return the same view.
+        // The view is inflated only once per fragment instance. Event registration and the first
+        // request run only on that first pass, and later calls bind the same view again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.my_fragment, container, false);
             unbinder = ButterKnife.bind(this, rootView);
@@ -92,6 +92,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             }
             initData();
             initClick();
+        } else {
+            unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
