@@ -3,22 +3,29 @@ package com.dorrelor.happiness;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorrelor.happiness.activity.EditUserInfo;
 import com.dorrelor.happiness.activity.InviteFamilyActivity;
 import com.dorrelor.happiness.activity.TimeLineInviteFamily_Activity;
+import com.dorrelor.happiness.adapter.TimeLineInviteFamilay_Adapter;
 import com.dorrelor.happiness.apiutils.API;
 import com.dorrelor.happiness.result.FamilyPersonResult;
+import com.dorrelor.keephappylibliy.widget.imageload.BitmapLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static com.dorrelor.happiness.FamilyTimelineTest.call;
 import static com.dorrelor.happiness.FamilyTimelineTest.family;
@@ -105,13 +112,34 @@ public class FamilyMembersTest extends AppTestBase {
         View root = screen.getWindow().getDecorView();
         waitFor(() -> "孩子第一次分床睡，父母要做哪些准备".equals(textOf(root, R.id.study_content)));
         assertEquals("家长", textOf(root, R.id.baby_name));
-        assertEquals(1, ((GridView) screen.findViewById(R.id.listview_icon)).getAdapter().getCount());
+        GridView grid = screen.findViewById(R.id.listview_icon);
+        assertEquals(1, grid.getAdapter().getCount());
+        // A cell reused for the cover before the missing image's load answers keeps the cover's shape.
+        String cover = server.baseUrl() + "files/cover-1.png", missing = server.baseUrl() + "files/none.png";
+        loaded(cover);
+        TimeLineInviteFamilay_Adapter images = new TimeLineInviteFamilay_Adapter(screen, Arrays.asList(missing, cover), grid);
+        View cell = images.getView(1, images.getView(0, null, grid), grid);
+        loaded(missing);
+        ViewGroup.LayoutParams size = cell.findViewById(R.id.iv_study_icon).getLayoutParams();
+        assertTrue(size.width > size.height);
 
         click(screen, R.id.iv_sharefamily);
         ShareAction.Shared shared = waitFor(() -> ShareAction.lastShared);
         assertEquals(API.ins().share(2) + "id=" + uid() + "&is_child=0&msg_id=" + id, shared.url);
         assertEquals("我是家长,我刚刚有一条新的动态，快去看看吧！", shared.title);
         assertTrue(lastToast().equals("分享成功"));
+    }
+
+    /** Loads the image the way the adapters do and waits for its answer. */
+    private static void loaded(String url) {
+        boolean[] done = {false};
+        BitmapLoader.ins().loadBitmap(url, R.mipmap.ic_launcher, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
     }
 
     private static String uid() {

@@ -18,7 +18,10 @@ import android.widget.TextView;
 import com.dorrelor.happiness.activity.ArticlesDetialActivity;
 import com.dorrelor.happiness.activity.FullTextActivity;
 import com.dorrelor.happiness.activity.PlayVideo_Activity;
+import com.dorrelor.happiness.adapter.CommentAdapter;
+import com.dorrelor.happiness.adapter.FamilyAdapter;
 import com.dorrelor.happiness.fragment.FamilyFragment;
+import com.dorrelor.happiness.result.CommentContent;
 import com.dorrelor.happiness.result.DataTimeLine;
 import com.dorrelor.keephappylibliy.widget.utils.EmotionUtils;
 import com.google.gson.JsonObject;
@@ -32,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +68,11 @@ public class FamilyTimelineTest extends AppTestBase {
         assertEquals("查看全文", textOf(text, R.id.tv_clicklook));
         text.findViewById(R.id.ll_clicklook).performClick();
         assertEquals(longText, textOf(follow(main, FullTextActivity.class).getWindow().getDecorView(), R.id.tv_showfulltext));
+        // The same row rebound to a text post without content drops the link bar.
+        DataTimeLine blank = new DataTimeLine();
+        blank.setUser_publish("1");
+        new FamilyAdapter(main, Collections.singletonList(blank)).onBindViewHolder((FamilyAdapter.ViewHolder) list.getChildViewHolder(text), 0);
+        assertFalse(text.findViewById(R.id.ll_clicklook).isShown());
 
         View video = row(list, 1);
         assertEquals("点击查看", textOf(video, R.id.tv_clicklook));
@@ -174,6 +183,13 @@ public class FamilyTimelineTest extends AppTestBase {
         assertTrue(refusal.isShowing());
         assertNotNull(byText(refusal.getWindow().getDecorView(), main.getString(R.string.comment_size)));
         assertEquals(10, comments.getAdapter().getCount());
+
+        // A comment row reused for a comment without a nickname drops the earlier author.
+        CommentContent nameless = new CommentContent();
+        nameless.setContent("[微笑]");
+        View reused = new CommentAdapter(main, Collections.singletonList(nameless), R.layout.comment_item)
+                .getView(0, comments.getAdapter().getView(0, null, comments), comments);
+        assertEquals("", textOf(reused, R.id.tv_commentName));
     }
 
     // ---- helpers, also used by FamilyMembersTest

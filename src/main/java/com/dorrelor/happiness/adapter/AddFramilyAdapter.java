@@ -66,8 +66,7 @@ public class AddFramilyAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// For a child without an id, the label is hidden and iv_familyactivity is not touched. A
-		// recycled row keeps its previous marker state.
+		// For a child without an id, the label and iv_familyactivity are hidden.
 		if (familyPersonList.get(position).isChile()) {
 			if (familyPersonList.get(position).getId() != null) {
 				if (familyPersonList.get(position).getImg_head() != null && !TextUtils.isEmpty(familyPersonList.get(position).getImg_head())) {
@@ -91,6 +90,7 @@ public class AddFramilyAdapter extends BaseAdapter {
 				}
 			} else {
 				holder.tv_childname.setVisibility(View.GONE);
+				holder.iv_familyactivity.setVisibility(View.GONE);
 				holder.id_imageview.setImageResource(R.mipmap.nojihuobaobao);
 			}
 		} else {
@@ -113,8 +113,8 @@ public class AddFramilyAdapter extends BaseAdapter {
 					holder.iv_familyactivity.setVisibility(View.GONE);
 				}
 			} else {
-				// For an adult without an id, the label still shows, but the marker visibility is
-				// not reset on a recycled row.
+				// For an adult without an id, the label still shows and the marker is hidden.
+				holder.iv_familyactivity.setVisibility(View.GONE);
 				holder.id_imageview.setImageResource(R.mipmap.nojihuojiaren);
 			}
 		}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dorrelor.happiness.R;
 import com.dorrelor.happiness.result.DataResult;
 import com.dorrelor.keephappylibliy.widget.imageutil.GlideUtils;
@@ -62,9 +63,11 @@ public class ArticlesDetialAdapter extends
   public void onBindViewHolder(BaseRecyclerViewHolder mHolder, int position, DataResult data) {
     if (data != null) {
       final ViewHolder holder = (ViewHolder) mHolder;
-      // A null head skips loading, so a recycled holder keeps the previous image.
+      // A null head clears the earlier load, which puts back the placeholder.
       if (data.getImg_head() != null) {
         GlideUtils.loadDefault(holder.iv_infohead, data.getImg_head());
+      } else {
+        Glide.clear(holder.iv_infohead);
       }
       // The topic section is always hidden in this list.
       holder.topic_parent.setVisibility(View.GONE);

@@ -42,12 +42,14 @@ public class CommentAdapter extends BaseAdapter<CommentContent> {
     TextView tv_pot = (TextView) get(view, R.id.tv_pot);
     CommentContent data = getItem(position);
     if (data != null) {
-      // With an empty nickname only the dot is hidden. tv_commentName is not cleared.
+      // With an empty nickname the dot is hidden and the name cleared, so a reused row shows no
+      // earlier author.
       if (data.getNickname() != null && !TextUtils.isEmpty(data.getNickname())) {
         tv_pot.setVisibility(View.VISIBLE);
         tv_commentName.setText(data.getNickname() + "");
       } else {
         tv_pot.setVisibility(View.GONE);
+        tv_commentName.setText("");
       }
       if (data.getContent() != null) {
         // The content is used as an emotion name, not as text. The resource id from

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dorrelor.happiness.BaseApplication;
 import com.dorrelor.happiness.R;
 import com.dorrelor.happiness.activity.TimeLineInviteFamily_Activity;
@@ -119,6 +120,7 @@ public class FamilyAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseR
                     }
                 } else {
                     holder.tv_content.setVisibility(View.GONE);
+                    holder.ll_clicklook.setVisibility(View.GONE);
                 }
             } else if (data.getUser_publish().equals("0")) {
                 // Lifts any line limit and ellipsis so the whole title shows.
@@ -174,6 +176,8 @@ public class FamilyAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseR
                 holder.tv_familytitle.setVisibility(View.GONE);
             }
 
+            // Marks which post the comment list shows, for the comment callback below.
+            holder.wrvList_family.setTag(R.id.wrvList_family, data);
             // A chosen emoji is posted only when the device is online. The popup is dismissed
             // first either way.
             holder.iv_emoje.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +201,9 @@ public class FamilyAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseR
                                             public boolean onStringResponse(String resultValue, int errCode, String errMsg, int id, boolean formCache) {
                                                 if (errCode == 200 && resultValue != null) {
                                                     PromptUtils.ToastCustom(mContext, "评论成功");
-                                                    if (holder.wrvList_family.getVisibility() == View.GONE || holder.wrvList_family.getVisibility() == View.INVISIBLE) {
+                                                    // The holder may show another post by now; its list is then left alone.
+                                                    boolean shown = holder.wrvList_family.getTag(R.id.wrvList_family) == data;
+                                                    if (shown && (holder.wrvList_family.getVisibility() == View.GONE || holder.wrvList_family.getVisibility() == View.INVISIBLE)) {
                                                         setRecyclerViewVisible(holder.wrvList_family, View.VISIBLE);
                                                     }
                                                     CommentContent commentContent = new CommentContent();
@@ -214,11 +220,12 @@ public class FamilyAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseR
                                                     }
                                                     // Both branches install a new adapter over data's
                                                     // list. The field is overwritten with this row's
-                                                    // adapter.
-                                                    if (commentAdapter != null) {
+                                                    // adapter. A holder now showing another post keeps
+                                                    // its list; data's comment shows when it is bound.
+                                                    if (shown && commentAdapter != null) {
                                                         commentAdapter = new CommentAdapter(mContext, data.getComments(), R.layout.comment_item);
                                                         holder.wrvList_family.setAdapter(commentAdapter);
-                                                    } else {
+                                                    } else if (shown) {
                                                         commentAdapter = new CommentAdapter(mContext, data.getComments(), R.layout.comment_item);
                                                         holder.wrvList_family.setAdapter(commentAdapter);
                                                         commentAdapter.notifyDataSetChanged();
@@ -289,9 +296,11 @@ public class FamilyAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseR
                 holder.image_grid.setVisibility(View.GONE);
                 if (data.getVideo() != null && !TextUtils.isEmpty(data.getVideo())) {
                     holder.rl_videoplay.setVisibility(View.VISIBLE);
-                    // Without a cover URL, img_videoplayer keeps whatever image it already had.
+                    // Without a cover URL, img_videoplayer's earlier load is cleared.
                     if (data.getVideo_cover() != null && !TextUtils.isEmpty(data.getVideo_cover())) {
                         GlideUtils.loadDefaultFimaily(holder.img_videoplayer, data.getVideo_cover());
+                    } else {
+                        Glide.clear(holder.img_videoplayer);
                     }
                 } else {
                     holder.rl_videoplay.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dorrelor.happiness.R;
 import com.dorrelor.happiness.result.DataResult;
 import com.dorrelor.keephappylibliy.widget.imageutil.GlideUtils;
@@ -71,6 +72,8 @@ public class KeepHappyAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Ba
 
             if (child_modify.getImg_head() != null) {
                 GlideUtils.loadDefault(mHolder.iv_infohead, child_modify.getImg_head());
+            } else {
+                Glide.clear(mHolder.iv_infohead);
             }
             // This section is always hidden in this list.
             mHolder.topic_parent.setVisibility(View.GONE);
@@ -83,6 +86,8 @@ public class KeepHappyAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Ba
 
             if (child_modify.getClick() != null) {
                 mHolder.tv_readnum.setText(child_modify.getClick() + "阅读");
+            } else {
+                mHolder.tv_readnum.setText("");
             }
 
             //限制显示的字数

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.dorrelor.happiness.R;
 import com.dorrelor.happiness.utils.DisplayUtil;
 import com.dorrelor.keephappylibliy.widget.imageload.BitmapLoader;
@@ -74,13 +75,15 @@ public class TimeLineInviteFamilay_Adapter extends BaseAdapter {
         }
 
 
-        // Empty or null URLs leave the view without a new image.
+        // Empty or null URLs put back the layout's nopicket image.
         if (imgs.size() > 0 && imgs != null && imgs.size() > position && imgs.get(position) != null && !TextUtils.isEmpty(imgs.get(position))) {
             imgUrl = imgs.get(position);
             // 回调异步执行，需保留本位置的地址
             final String itemUrl = imgUrl;
 
             final ViewHolder itemHolder = holder;
+            // 视图可能被复用到别的位置，回调只在它仍显示本地址时生效
+            holder.iv_study_icon.setTag(R.id.iv_study_icon, itemUrl);
 
             // The bitmap is loaded only to learn its size. The view itself is filled later by
             // GlideUtils with the same URL.
@@ -89,10 +92,16 @@ public class TimeLineInviteFamilay_Adapter extends BaseAdapter {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                     DLOG.i("-=-=-=-=-=000===", itemUrl);
-                    showImageView(itemHolder.iv_study_icon, loadedImage, itemUrl);
+                    if (itemUrl.equals(itemHolder.iv_study_icon.getTag(R.id.iv_study_icon))) {
+                        showImageView(itemHolder.iv_study_icon, loadedImage, itemUrl);
+                    }
                 }
 
             });
+        } else {
+            holder.iv_study_icon.setTag(R.id.iv_study_icon, null);
+            Glide.clear(holder.iv_study_icon);
+            holder.iv_study_icon.setImageResource(R.drawable.nopicket);
         }
         return convertView;
     }
