@@ -18,6 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dorrelor.happiness.activity.EditUserInfo;
 import com.dorrelor.happiness.utils.AppKey;
+import com.dorrelor.keephappylibliy.widget.wheel.TimeDialog;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Scanner;
@@ -123,6 +125,21 @@ public class EditUserInfoTest extends AppTestBase {
         assertFalse(add.isFinishing());
         String uid = BaseApplication.getApplication().getUserId_2();
         assertTrue(get("family/persons?uid=" + uid).contains("\"child\":[]"));
+    }
+
+    @Test
+    public void wheelDialogOpensWithNoRolesAndWithoutAListener() {
+        Activity activity = start(Activity.class);
+        TimeDialog noRoles = new TimeDialog(activity, null, 480, 900, "", 1, new ArrayList<>());
+        noRoles.show();
+        idle();
+        assertTrue(noRoles.isShowing());
+        TimeDialog plain = new TimeDialog(activity, "");
+        plain.show();
+        idle();
+        assertTrue(plain.findViewById(R.id.time_selelct_layout).getWidth() > 0);
+        plain.findViewById(R.id.time_confirm_btn).performClick();
+        assertFalse(plain.isShowing());
     }
 
     private static EditUserInfo openSlot(MainActivity main, int position) {

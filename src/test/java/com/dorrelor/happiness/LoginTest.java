@@ -3,15 +3,18 @@ package com.dorrelor.happiness;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorrelor.happiness.activity.LoginActivity;
+import com.dorrelor.keephappylibliy.widget.dialog.LoadingDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.umeng.message.PushAgent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -80,5 +83,24 @@ public class LoginTest extends AppTestBase {
         });
         assertFalse(BaseApplication.getApplication().getLoginState());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aProfileOrAvatarThatCannotBeFetchedFailsTheLogin() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        login.findViewById(R.id.bt_login).performClick();
+        // WeChat authorises, then the profile is gone when it is fetched.
+        for (int i = 0; i < 2000 && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
+        System.clearProperty("happiness.wx.openid");
+        waitFor(() -> login.getString(R.string.error_login_wx).equals(lastToast()));
+
+        wxProfile("openid-no-avatar", "家长");
+        System.setProperty("happiness.wx.avatar", server.baseUrl() + "files/missing.png");
+        click(login, R.id.bt_login);
+        waitFor(() -> "上传失败".equals(lastToast()));
+        assertFalse(BaseApplication.getApplication().getLoginState());
     }
 }

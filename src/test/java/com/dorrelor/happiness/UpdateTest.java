@@ -1,21 +1,28 @@
 package com.dorrelor.happiness;
 
+import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dorrelor.happiness.activity.SplashActivity;
 import com.dorrelor.happiness.download.MyProgressDialog;
+import com.dorrelor.happiness.service.MyDownloadUtils;
 import com.dorrelor.happiness.updatemode.StandardDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,5 +66,21 @@ public class UpdateTest extends AppTestBase {
         apk.setStatus(DownloadManager.STATUS_RUNNING);
         waitFor(() -> progress.getProgress() == 50);
         assertNull("a forced update goes no further", shadowOf(splash).getNextStartedActivity());
+
+        // Given the application context: a tap on the notification opens the downloads screen,
+        // a path names the file, and a disabled provider opens its settings page.
+        Application app = splash.getApplication();
+        MyDownloadUtils.init(app);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED)
+                .putExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS, new long[]{apk.getId()}));
+        idle();
+        assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(app).getNextStartedActivity().getAction());
+        File target = new File(app.getExternalCacheDir(), "other.apk");
+        long other = MyDownloadUtils.getInstance().startDownload(server.baseUrl() + "files/other.apk", target.getPath(), null);
+        assertEquals(Uri.fromFile(target), shadowOf(shadowOf(downloads).getRequest(other)).getDestination());
+        app.getPackageManager().setApplicationEnabledSetting(provider.packageName,
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        MyDownloadUtils.getInstance().startDownload(server.baseUrl() + "files/other.apk", null);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 }

@@ -8,6 +8,7 @@ import com.dorrelor.happiness.apiutils.networkutil.ResponseCallback;
 import com.dorrelor.happiness.threadutil.MyThreadPool;
 import com.dorrelor.keephappylibliy.widget.imageload.BitmapLoader;
 import com.dorrelor.keephappylibliy.widget.log.DLOG;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.qiniu.android.collect.Config;
 import com.qiniu.android.common.FixedZone;
@@ -84,15 +85,15 @@ public class QiNiuUploadUtil {
             MyThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // The bitmap loads on a pool thread. Upload starts only in onLoadingComplete,
-                    // so if loading fails or is cancelled the callback never fires.
+                    // The bitmap loads on a pool thread. Upload starts only in onLoadingComplete;
+                    // if loading fails or is cancelled the callback gets status 500 instead.
                     BitmapLoader.ins().loadBitmap(filePath, 0, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             imgBitmap = loadedImage;
                             try {
-                                // Any exception from compressing or queuing the upload is
-                                // swallowed, and the callback is not called.
+                                // Any exception from compressing or queuing the upload
+                                // reaches the callback as status 500.
                                 uploadManager.put(compressImage(imgBitmap), null, token,
                                         new UpCompletionHandler() {
                                             @Override
@@ -115,7 +116,18 @@ public class QiNiuUploadUtil {
                                             }
                                         }, null);
                             } catch (Exception e) {
+                                postFailure(callback, e.toString());
                             }
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            postFailure(callback, "image not loaded: " + imageUri);
+                        }
+
+                        @Override
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            postFailure(callback, "image not loaded: " + imageUri);
                         }
                     });
                 }
@@ -129,7 +141,7 @@ public class QiNiuUploadUtil {
      */
     public void qiNiuCloudUploadBitmap(final Bitmap bitmap, final String token, final ResponseCallback callback) {
         uploadManager = newUploadManager();
-        // A null bitmap makes compressImage throw inside the try, so no callback is made.
+        // A null bitmap makes compressImage throw inside the try; the callback gets status 500.
         MyThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -154,6 +166,7 @@ public class QiNiuUploadUtil {
                                 }
                             }, null);
                 } catch (Exception e) {
+                    postFailure(callback, e.toString());
                 }
             }
         });
@@ -187,9 +200,23 @@ public class QiNiuUploadUtil {
                                 }
                             }, null);
                 } catch (Exception e) {
+                    postFailure(callback, e.toString());
                 }
             }
         });
+    }
+
+    /**
+     * Gives the callback status 500 with the error text, on the main thread like the SDK's own
+     * results.
+     */
+    private static void postFailure(final ResponseCallback callback, final String error) {
+        MyThreadPool.runOnUiThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResponse(null, 500, error, 0, true);
+            }
+        }, 0);
     }
 
     // 上传文件压缩图片

@@ -14,6 +14,8 @@ import android.os.Message;
 import android.provider.Settings;
 import android.util.Log;
 
+import java.io.File;
+
 /**
  * Each getInstance call returns a fresh object with its own request settings and downloadId. The
  * context and DownloadManager are static and shared by every instance.
@@ -111,6 +113,9 @@ public class MyDownloadUtils {
         request.setDescription(description);
         request.setVisibleInDownloadsUi(visibleInDownloadsUi);
         request.setNotificationVisibility(notificationVisibility);
+        if (path != null) {
+            request.setDestinationUri(Uri.fromFile(new File(path)));
+        }
 
         try {
             // 判断下载服务是否被禁用
@@ -127,6 +132,7 @@ public class MyDownloadUtils {
                 // fresh instance.
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:" + packageName));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             }
         } catch (Exception e) {
@@ -256,7 +262,7 @@ public class MyDownloadUtils {
                     case DownloadManager.STATUS_FAILED:
                         isFinish = true;
                         if (mOnDownloadListener != null) {
-                            String msg = c.getString(c.getColumnIndex("errorMsg"));
+                            String msg = c.getString(c.getColumnIndex(DownloadManager.COLUMN_REASON));
                             mOnDownloadListener.onError(msg);
                         }
                         break;
@@ -299,6 +305,7 @@ public class MyDownloadUtils {
                         if (mOnDownloadListener != null) {
                             mOnDownloadListener.onClick();
                             Intent viewDownloadIntent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
+                            viewDownloadIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(viewDownloadIntent);
                         }
                     }

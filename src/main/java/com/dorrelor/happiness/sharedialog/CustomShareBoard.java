@@ -180,9 +180,10 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
         this.imageUrl = bigImage;
         this.smallImageUrl = smallImage;
         this.targetUrl = url;
+        this.shareSmallBitmap = null;
 
         // Only types 1 and 2 preload the small bitmap, with different placeholders. Any other type
-        // leaves shareSmallBitmap at its previous value.
+        // leaves shareSmallBitmap empty, so the URL path is used.
         switch (type) {
             case 1:
                 BitmapLoader.ins().loadBitmap(smallImage, R.mipmap.applogo, new SimpleImageLoadingListener() {
@@ -286,8 +287,10 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
                 public void run() {
                     t.printStackTrace();
                     PromptUtils.ToastCustom(activity, activity.getString(R.string.share_failed));
-                    // This fades the window alpha back even if onStart already closed the sheet.
-                    dismiss();
+                    // Like onStart, this skips the fade when the sheet is already closed.
+                    if (isShowing()) {
+                        dismiss();
+                    }
                 }
             });
         }
@@ -300,7 +303,9 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
                 @Override
                 public void run() {
                     PromptUtils.ToastCustom(activity, activity.getString(R.string.share_cancel));
-                    dismiss();
+                    if (isShowing()) {
+                        dismiss();
+                    }
                 }
             });
         }

@@ -125,6 +125,9 @@ public class UMLoginUtil {
             DLOG.d(TAG, "onError==" + i);
             throwable.printStackTrace();
             dialog.dismiss();
+            if (loginCallBack != null) {
+                loginCallBack.onFailed(throwable.getMessage());
+            }
         }
 
         @Override

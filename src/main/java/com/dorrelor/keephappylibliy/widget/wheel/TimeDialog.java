@@ -24,7 +24,7 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
     private String title;
     private int height;
     private int position;
-    String[] titles;
+    String[] titles = new String[0];
 
     private int style;
     private List<ConfigResult.RolesList> roles;
@@ -51,6 +51,8 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
     public TimeDialog(Context context,String time) {
         super(context, theme);
         this.context = context;
+        this.width = context.getResources().getDisplayMetrics().widthPixels;
+        this.height = context.getResources().getDisplayMetrics().heightPixels;
     }
 
     private boolean scrolling = false;
@@ -79,7 +81,7 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
         title_tv.setText(title);
         timeview = (WheelView) this.findViewById(R.id.time);
 
-        // With style 1 but no roles, titles is left unset.
+        // With style 1 but no roles, titles stays empty.
         if(style==1){
             if(roles!=null && roles.size()>0){
                 titles = new String[roles.size()];
@@ -127,7 +129,9 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
         if (id == R.id.time_confirm_btn) {
             // position stays 0 until the wheel reports a change, so confirming without moving
             // returns the first title, and an index outside the array passes null.
-            prioListener.refreshTimeUI(time_adapter.getItem(position));
+            if (prioListener != null) {
+                prioListener.refreshTimeUI(time_adapter.getItem(position));
+            }
             dismiss();
         } else if (id == R.id.time_cancel_btn) {
             dismiss();
