@@ -74,15 +74,11 @@ public class HomeTest extends AppTestBase {
         assertTrue(waitFor(() -> shown(list).contains("没有更多了")));
         assertEquals(5, rows(list));
 
-        String backend = System.getProperty("happiness.backend");
-        System.setProperty("happiness.backend", backend + "down/");
-        try {
+        whileBackendDown(() -> {
             pullToRefresh(list);
             assertTrue(waitFor(() -> shown(list).containsAll(Arrays.asList("加载失败，请检查网络", "重试"))));
             assertEquals("Not Found", lastToast());
-        } finally {
-            System.setProperty("happiness.backend", backend);
-        }
+        });
         tap(list, "重试");
         assertTrue(waitFor(() -> shown(list).contains("孩子发烧了，什么时候该去医院")));
         assertFalse(shown(list).contains("重试"));
@@ -97,17 +93,24 @@ public class HomeTest extends AppTestBase {
         MainActivity main = home();
         View list = page(main, 0);
         waitFor(() -> rows(list) == 10);
-        String backend = System.getProperty("happiness.backend");
-        System.setProperty("happiness.backend", backend + "down/");
-        try {
+        whileBackendDown(() -> {
             scrollToEnd(list);
             waitFor(() -> "Not Found".equals(lastToast()));
-        } finally {
-            System.setProperty("happiness.backend", backend);
-        }
+        });
         drag(list.findViewById(R.id.refresh_layout), list.getHeight() / 4);
         scrollToEnd(list);
         assertTrue(waitFor(() -> rows(list) == 12 && shown(list).contains("睡前故事的正确打开方式")));
+    }
+
+    /** Runs the steps with the app pointed at a backend address that answers every call with 404. */
+    static void whileBackendDown(Runnable steps) {
+        String backend = System.getProperty("happiness.backend");
+        System.setProperty("happiness.backend", backend + "down/");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("happiness.backend", backend);
+        }
     }
 
     static MainActivity home() {
