@@ -192,9 +192,10 @@ public class MainActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
-        // Cancels pending HTTP requests tagged with TAG, so their callbacks don't reach a
-        // destroyed activity.
+        // Cancels pending HTTP requests tagged with TAG, and those of its tab pages, so their
+        // callbacks don't reach a destroyed activity or its unbound page views.
         OkHttpUtils.getInstance().cancelTag(TAG);
+        OkHttpUtils.getInstance().cancelTag("BaseFragment");
         if (instance == this) {
             instance = null;
         }

@@ -7,15 +7,19 @@ import android.view.View;
 
 import com.dorrelor.happiness.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.ReplacementServer;
@@ -31,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static ReplacementServer server;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -49,6 +54,16 @@ public abstract class AppTestBase {
         wxProfile("openid-" + getClass().getSimpleName(), "家长");
     }
 
+    /** Closes the test's screens, so none of them still answers the events a later test posts. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        screens.clear();
+        idle();
+    }
+
     protected static void wxProfile(String openid, String name) {
         System.setProperty("happiness.wx.openid", openid);
         System.setProperty("happiness.wx.unionid", "union-" + openid);
@@ -61,9 +76,10 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
         idle();
-        return activity;
+        return screen.get();
     }
 
     /** Starts the screen that {@code from} asked for last, as the system would. */
