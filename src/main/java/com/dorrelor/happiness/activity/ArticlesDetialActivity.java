@@ -32,6 +32,7 @@ import com.dorrelor.happiness.sharedialog.CustomShareBoard;
 import com.dorrelor.happiness.sharedialog.ShareAll_Dilaog;
 import com.dorrelor.happiness.sharewx.ShareWx;
 import com.dorrelor.happiness.utils.ActivityManager;
+import com.dorrelor.happiness.utils.AppKey;
 import com.dorrelor.happiness.utils.ViewGT;
 import com.dorrelor.happiness.view.LSWebView;
 import com.dorrelor.keephappylibliy.widget.dialog.LoadingDialog;
@@ -130,7 +131,7 @@ public class ArticlesDetialActivity extends BaseActivity implements LSWebView.on
                     // The share link is the API share base plus "id=" and the article id. For
                     // example, id "42" gives the base followed by "id=42". The same text is used
                     // for both title and description.
-                    shareBoard.setShareInfo(shareDes, shareDes, data.getImg_head(), "", 1, API.ins().share(1) + "id=" + data.getId());
+                    shareBoard.setShareInfo(shareDes, shareDes, data.getImg_head(), "", AppKey.SHARE_ARTICLES_TAG, API.ins().share(AppKey.SHARE_ARTICLES) + "id=" + data.getId());
                     shareBoard.setOnShareSuccessListener(new ShareWx.OnShareSuccessListener() {
                         @Override
                         public void onSuccess(SHARE_MEDIA share_media) {
@@ -155,7 +156,7 @@ public class ArticlesDetialActivity extends BaseActivity implements LSWebView.on
                 break;
             case R.id.bt_shareall://点击分享
                 if (this != null && !isFinishing()) {
-                    ShareAll_Dilaog share_all = new ShareAll_Dilaog(this, 1);
+                    ShareAll_Dilaog share_all = new ShareAll_Dilaog(this, AppKey.SHARE_ARTICLES_TAG);
                     share_all.showPopup();
                 }
                 break;
@@ -199,7 +200,7 @@ public class ArticlesDetialActivity extends BaseActivity implements LSWebView.on
             if (errcode == 200 && resultValue != null && !TextUtils.isEmpty(resultValue)) {
                 // After a successful save, event 1 is posted for other subscribers. This
                 // activity's own handler falls into its default case for it.
-                EventBus.getDefault().post(new MessageEvent(1));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.ARTICLES_SHARE_SUCCESS_INDEX));
                 hideLoadingDialog();
                 showToast("分享成功");
             } else {
@@ -217,7 +218,7 @@ public class ArticlesDetialActivity extends BaseActivity implements LSWebView.on
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.what) {
-            case 5:
+            case MessageEvent.SHARE_WX:
                 // Like the forward button, sharing waits for the detail response with an id.
                 if (data == null || data.getId() == null) {
                     break;
@@ -228,7 +229,7 @@ public class ArticlesDetialActivity extends BaseActivity implements LSWebView.on
                     shareDes = "保幸福专家为我家宝定制的服务方案";
                 }
                 CustomShareBoard shareBoard = new CustomShareBoard(this);
-                shareBoard.setShareInfo(shareDes, shareDes, data.getImg_head(), "", 1, API.ins().share(1) + "id=" + data.getId());
+                shareBoard.setShareInfo(shareDes, shareDes, data.getImg_head(), "", AppKey.SHARE_ARTICLES_TAG, API.ins().share(AppKey.SHARE_ARTICLES) + "id=" + data.getId());
                 shareBoard.showPopup();
                 shareBoard.setOnShareSuccessListener(new CustomShareBoard.OnShareSuccessListener() {
                     @Override
@@ -249,7 +250,7 @@ public class ArticlesDetialActivity extends BaseActivity implements LSWebView.on
                     }
                 });
                 break;
-            case 6:
+            case MessageEvent.SHARE_FAMILY_TIMELINE:
                 if (!isConnected()) {
                     showToast("当前没有网络");
                 } else {
@@ -575,7 +576,7 @@ public class ArticlesDetialActivity extends BaseActivity implements LSWebView.on
     }
 
     private void setPlaySource(String playUrl) {
-        jcVideoPlayer.setUp(playUrl, 1, "");
+        jcVideoPlayer.setUp(playUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
         // The cover thumbnail is loaded only when a cover URL is present. Otherwise the player
         // keeps its default thumbnail.
         if (data.getVideo_cover()!=null&&!TextUtils.isEmpty(data.getVideo_cover())){
