@@ -1,5 +1,6 @@
 package com.dorrelor.happiness.activity;
 
+import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import com.dorrelor.keephappylibliy.widget.apputils.AppInfoUtil;
 import com.dorrelor.keephappylibliy.widget.dialog.TipDialog;
 import com.dorrelor.keephappylibliy.widget.log.DLOG;
 import com.dorrelor.keephappylibliy.widget.result.UserConfigResult;
+import com.dorrelor.keephappylibliy.widget.utils.NetUtils;
 import com.lzy.okhttputils.OkHttpUtils;
 
 import java.io.File;
@@ -131,7 +133,7 @@ public class SplashActivity extends BaseActivity {
                     getLoginData();
                     isForce=3;
                     showNotication=false;
-                    nitioncationVisible=2;
+                    nitioncationVisible=DownloadManager.Request.VISIBILITY_HIDDEN;
                     showNoticeDialog(result);
 
                 } else {
@@ -190,7 +192,7 @@ public class SplashActivity extends BaseActivity {
 
             } else{
                 // network type 4 is WIFI
-                if (4 != getNetWorkType()) {
+                if (NetUtils.NETWORK_WIFI != getNetWorkType()) {
                     updateDialog.dismiss();
                     final TipDialog tipDialog=new TipDialog(this);
                     tipDialog.setTextDes("您正处于非WIFI网络环境中，是否继续下载?");
@@ -300,7 +302,7 @@ public class SplashActivity extends BaseActivity {
 
     private void installApk(String file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = Uri.parse(file);
         } else {
             File apkFile = new File(file);
