@@ -34,8 +34,8 @@ import java.io.File;
 public class SplashActivity extends BaseActivity {
     private int isForce;
     private String apkUrl = "";
-    private boolean showNotication;
-    private int nitioncationVisible;
+    private boolean visibleInDownloadsUi;
+    private int notificationVisibility;
     boolean isShowUpt;
     MyProgressDialog myProgressDialog;
     @Override
@@ -132,8 +132,8 @@ public class SplashActivity extends BaseActivity {
                 if (result.getData().getVersion().compareTo(AppInfoUtil.getAppVersionName(SplashActivity.this)) > 0) {
                     getLoginData();
                     isForce=3;
-                    showNotication=false;
-                    nitioncationVisible=DownloadManager.Request.VISIBILITY_HIDDEN;
+                    visibleInDownloadsUi=false;
+                    notificationVisibility=DownloadManager.Request.VISIBILITY_HIDDEN;
                     showNoticeDialog(result);
 
                 } else {
@@ -240,9 +240,9 @@ public class SplashActivity extends BaseActivity {
         showToast("更新app中...");
             MyDownloadUtils.init(this);
             final MyDownloadUtils downloadUtils = MyDownloadUtils.getInstance();
-            DLOG.e("-=-=-dfd345343", "" + showNotication);
-            downloadUtils.setVisibleInDownloadsUi(showNotication);
-            downloadUtils.setNotificationVisibility(nitioncationVisible);
+            DLOG.e("-=-=-dfd345343", "" + visibleInDownloadsUi);
+            downloadUtils.setVisibleInDownloadsUi(visibleInDownloadsUi);
+            downloadUtils.setNotificationVisibility(notificationVisibility);
             downloadUtils.setTitle(getString(R.string.app_name) + AppInfoUtil.getAppVersionName(SplashActivity.this));
             downloadUtils.setDescription("正在下载");
             if (apkUrl != null && !TextUtils.isEmpty(apkUrl)) {
