@@ -305,8 +305,7 @@ public class SplashActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = Uri.parse(file);
         } else {
-            File apkFile = new File(file);
-            uri = Uri.fromFile(apkFile);
+            uri = Uri.fromFile(new File(file));
         }
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
