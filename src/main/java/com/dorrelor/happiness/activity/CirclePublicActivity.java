@@ -290,7 +290,7 @@ public class CirclePublicActivity extends BaseActivity {
             if (data != null) {
                 // PhotoPicker returns the chosen file paths under this key; they are appended to
                 // what the adapter already holds.
-                mSpacePhotosLists = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                mSpacePhotosLists = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 if (ninePicturesAdapter != null) {
                     ninePicturesAdapter.addAll(mSpacePhotosLists);
                 }

@@ -422,7 +422,7 @@ public class EditUserInfo extends BaseActivity {
             }
         });
         shareWx.setShareInfo(getString(R.string.share_des), getString(R.string.share_des), "", "", 2,
-                API.ins().share(2) + "id=" + BaseApplication.getApplication().getUserId_2() + "&is_child=0");
+                API.ins().share(AppKey.SHARE_FAMILY) + "id=" + BaseApplication.getApplication().getUserId_2() + "&is_child=0");
     }
 
     private List<ConfigResult.RolesList> roles() {

@@ -13,6 +13,7 @@ import com.dorrelor.happiness.R;
 import com.dorrelor.happiness.apiutils.API;
 import com.dorrelor.happiness.base.BaseActivity;
 import com.dorrelor.happiness.sharewx.ShareWx;
+import com.dorrelor.happiness.utils.AppKey;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
@@ -46,9 +47,9 @@ public class InviteFamilyActivity extends BaseActivity {
                 }
                 if (this != null && !this.isFinishing()) {
                     shareBoard = new ShareWx(InviteFamilyActivity.this);
-                    // Title and description both use share_des. The link is the share(2) address
+                    // Title and description both use share_des. The link is the share(AppKey.SHARE_FAMILY) address
                     // plus the user id and is_child=0.
-                    shareBoard.setShareInfo(getString(R.string.share_des), getString(R.string.share_des), "", "", 2, API.ins().share(2) + "id=" + BaseApplication.getApplication().getUserId_2() + "&is_child=0");
+                    shareBoard.setShareInfo(getString(R.string.share_des), getString(R.string.share_des), "", "", 2, API.ins().share(AppKey.SHARE_FAMILY) + "id=" + BaseApplication.getApplication().getUserId_2() + "&is_child=0");
 
                     // QQ, WeChat and QZone all show the same toast; other platforms show nothing.
                     shareBoard.setOnShareSuccessListener(new ShareWx.OnShareSuccessListener() {

@@ -70,7 +70,7 @@ public class PlayVideo_Activity extends BaseActivity implements BaseRecyclerAdap
     private void setPlaySource(DataTimeLine video) {
 
         if (video.getVideo() != null && !TextUtils.isEmpty(video.getVideo())) {
-            jcVideoPlayer.setUp(video.getVideo(), 1, "");
+            jcVideoPlayer.setUp(video.getVideo(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
         }
         if (video.getVideo_cover() != null && !TextUtils.isEmpty(video.getVideo_cover())) {
             Glide.with(jcVideoPlayer.getContext()).load(video.getVideo_cover()).into(jcVideoPlayer.thumbImageView);

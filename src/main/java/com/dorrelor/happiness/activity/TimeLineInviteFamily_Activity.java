@@ -20,6 +20,7 @@ import com.dorrelor.happiness.base.BaseActivity;
 import com.dorrelor.happiness.result.TimeLineInverData;
 import com.dorrelor.happiness.roundimg.RoundedImageView;
 import com.dorrelor.happiness.sharewx.ShareWx;
+import com.dorrelor.happiness.utils.AppKey;
 import com.dorrelor.happiness.utils.DisplayUtil;
 import com.dorrelor.keephappylibliy.widget.imageutil.GlideUtils;
 import com.dorrelor.keephappylibliy.widget.log.DLOG;
@@ -137,10 +138,10 @@ public class TimeLineInviteFamily_Activity extends BaseActivity {
                             imgeurl = inviteData.getImgs().get(0);
                         }
                         ShareWx shareWx = new ShareWx(this);
-                        // The link is share(2) followed by a query. With user id 12 and message id
+                        // The link is share(AppKey.SHARE_FAMILY) followed by a query. With user id 12 and message id
                         // 34 the appended part is "id=12&is_child=0&msg_id=34".
                         shareWx.setShareInfo("我是" + userName + ",我刚刚有一条新的动态，快去看看吧！", getString(R.string.share_des),
-                                imgeurl, " ", 2, API.ins().share(2) + "id=" + BaseApplication.getApplication().getUserId_2() + "&is_child=0" + "&msg_id=" + inviteData.getId());
+                                imgeurl, " ", 2, API.ins().share(AppKey.SHARE_FAMILY) + "id=" + BaseApplication.getApplication().getUserId_2() + "&is_child=0" + "&msg_id=" + inviteData.getId());
                         shareWx.setOnShareSuccessListener(new ShareWx.OnShareSuccessListener() {
                             @Override
                             public void onStart(SHARE_MEDIA share_media) {

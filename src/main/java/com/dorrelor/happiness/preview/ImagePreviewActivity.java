@@ -45,7 +45,7 @@ public class ImagePreviewActivity extends Activity {
         });
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
-        root.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
         String path = getIntent().getStringExtra(EXTRA_PATH);
         if (path != null) {
