@@ -262,10 +262,10 @@ public class CirclePublicActivity extends BaseActivity {
 
     public void sendToHandler(int what, Object obj) {
         // Throws if msgHandler is still null, i.e. initData has not run yet.
-        Message me = new Message();
-        me.what = what;
-        me.obj = obj;
-        msgHandler.sendMessage(me);
+        Message message = new Message();
+        message.what = what;
+        message.obj = obj;
+        msgHandler.sendMessage(message);
     }
 
 
