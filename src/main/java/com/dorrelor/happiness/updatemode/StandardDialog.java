@@ -93,8 +93,8 @@ public class StandardDialog extends BaseDialog {
      * 设置新版本文字
      *
      */
-    public void setNewVersionText(String viceContent) {
-        tv_newversion.setText(viceContent);
+    public void setNewVersionText(String versionText) {
+        tv_newversion.setText(versionText);
     }
 
     /**
@@ -129,10 +129,10 @@ public class StandardDialog extends BaseDialog {
     /**
      * 设置副内容控件是否可见
      *
-     * @param able
+     * @param visible
      */
-    public void setViceTextViewVisibility(boolean able) {
-        if (able) {
+    public void setViceTextViewVisibility(boolean visible) {
+        if (visible) {
             mViceTextView.setVisibility(View.VISIBLE);
         } else {
             mViceTextView.setVisibility(View.GONE);
