@@ -226,10 +226,10 @@ public class EditUserInfo extends BaseActivity {
             case R.id.rl_sex:
                 new TimeDialog(this, new TimeDialog.PrioListener() {
                     @Override
-                    public void refreshTimeUI(String string) {
-                        if (AppKey.SEX_MAN.equals(string)) {
+                    public void refreshTimeUI(String choice) {
+                        if (AppKey.SEX_MAN.equals(choice)) {
                             sex = AppKey.SEXMAN;
-                        } else if (AppKey.SEX_WOMAN.equals(string)) {
+                        } else if (AppKey.SEX_WOMAN.equals(choice)) {
                             sex = AppKey.SEXWOMEN;
                         }
                         showSex();
@@ -246,9 +246,9 @@ public class EditUserInfo extends BaseActivity {
                 }
                 new TimeDialog(this, new TimeDialog.PrioListener() {
                     @Override
-                    public void refreshTimeUI(String string) {
-                        if (!TextUtils.isEmpty(string)) {
-                            role = string;
+                    public void refreshTimeUI(String choice) {
+                        if (!TextUtils.isEmpty(choice)) {
+                            role = choice;
                             tv_card.setText(role);
                         }
                     }
