@@ -148,9 +148,9 @@ public class CirclePublicActivity extends BaseActivity {
                             // Only code 200 counts as success; any other code hides the dialog and
                             // shows errMsg.
                             if (errCode == 200) {
-                                ResponseResult fromJson = new Gson().fromJson(resultValue, ResponseResult.class);
-                                if (fromJson != null && fromJson.getToken() != null) {
-                                    serverToken = fromJson.getToken();
+                                ResponseResult result = new Gson().fromJson(resultValue, ResponseResult.class);
+                                if (result != null && result.getToken() != null) {
+                                    serverToken = result.getToken();
                                     // With no pictures getimgList returns null and the text goes
                                     // out alone.
                                     imgList = getimgList();
