@@ -148,9 +148,9 @@ public class CirclePublicActivity extends BaseActivity {
                             // Only code 200 counts as success; any other code hides the dialog and
                             // shows errMsg.
                             if (errCode == 200) {
-                                ResponseResult fromJson = new Gson().fromJson(resultValue, ResponseResult.class);
-                                if (fromJson != null && fromJson.getToken() != null) {
-                                    serverToken = fromJson.getToken();
+                                ResponseResult result = new Gson().fromJson(resultValue, ResponseResult.class);
+                                if (result != null && result.getToken() != null) {
+                                    serverToken = result.getToken();
                                     // With no pictures getimgList returns null and the text goes
                                     // out alone.
                                     imgList = getimgList();
@@ -262,10 +262,10 @@ public class CirclePublicActivity extends BaseActivity {
 
     public void sendToHandler(int what, Object obj) {
         // Throws if msgHandler is still null, i.e. initData has not run yet.
-        Message me = new Message();
-        me.what = what;
-        me.obj = obj;
-        msgHandler.sendMessage(me);
+        Message message = new Message();
+        message.what = what;
+        message.obj = obj;
+        msgHandler.sendMessage(message);
     }
 
 
@@ -290,7 +290,7 @@ public class CirclePublicActivity extends BaseActivity {
             if (data != null) {
                 // PhotoPicker returns the chosen file paths under this key; they are appended to
                 // what the adapter already holds.
-                mSpacePhotosLists = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                mSpacePhotosLists = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 if (ninePicturesAdapter != null) {
                     ninePicturesAdapter.addAll(mSpacePhotosLists);
                 }
