@@ -1,9 +1,11 @@
 package com.dorrelor.happiness.fragment;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +125,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
         wrvList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         refresh_layout.disableWhenHorizontalMove(true);
         refresh_layout.setPtrHandler(this);
-        load_more.useDefaultFooter(0);
+        load_more.useDefaultFooter(Color.TRANSPARENT);
         load_more.setAutoLoadMore(true);
         load_more.setLoadMoreHandler(this);
         emptyLayout = new EmptyLayout(getActivity(), refresh_layout);
@@ -208,7 +210,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
                     dataList.addAll(artical_result.getData());
                     adapter.setListCount(dataList.size());
                     // Skips the notify only when the list is both scrolling and in a layout pass.
-                    if (wrvList.getScrollState() == 0 || !wrvList.isComputingLayout()) {
+                    if (wrvList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !wrvList.isComputingLayout()) {
                         adapter.setDataList(dataList);
                         adapter.notifyDataSetChanged();
                     }
@@ -229,7 +231,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
                     // Null data shows the empty view, and the adapter is still refreshed with the
                     // now cleared list.
                     emptyLayout.showEmpty();
-                    if (wrvList.getScrollState() == 0 || !wrvList.isComputingLayout()) {
+                    if (wrvList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !wrvList.isComputingLayout()) {
                         adapter.setDataList(dataList);
                         adapter.notifyDataSetChanged();
                     }
@@ -266,7 +268,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
                 if (artical_more_result.getData() != null) {
                     dataList.addAll(artical_more_result.getData());
                     adapter.setListCount(dataList.size());
-                    if (wrvList.getScrollState() == 0 || !wrvList.isComputingLayout()) {
+                    if (wrvList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !wrvList.isComputingLayout()) {
                         adapter.setDataList(dataList);
                         adapter.notifyDataSetChanged();
                     }

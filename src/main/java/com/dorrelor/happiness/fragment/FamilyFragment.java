@@ -2,6 +2,7 @@ package com.dorrelor.happiness.fragment;
 
 import android.app.Dialog;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -156,7 +157,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
         wrvList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         refresh_layout.disableWhenHorizontalMove(true);
         refresh_layout.setPtrHandler(this);
-        load_more.useDefaultFooter(0);
+        load_more.useDefaultFooter(Color.TRANSPARENT);
         load_more.setAutoLoadMore(true);
         load_more.setLoadMoreHandler(this);
         emptyLayout = new EmptyLayout(getActivity(), refresh_layout);
