@@ -42,6 +42,7 @@ import com.dorrelor.happiness.result.FamilyPersonResult;
 import com.dorrelor.happiness.result.SendMsgMode;
 import com.dorrelor.happiness.result.TimeLineResult;
 import com.dorrelor.happiness.sharedialog.CustomShareBoard;
+import com.dorrelor.happiness.utils.AppKey;
 import com.dorrelor.happiness.utils.InputKeyBoardMethod;
 import com.dorrelor.happiness.utils.ViewGT;
 import com.dorrelor.keephappylibliy.widget.loadmore.LoadMoreContainer;
@@ -274,7 +275,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                     // The shared link is the API share address with the user id appended as an id
                     // query value.
                     shareBoard.setShareInfo(getActivity().getString(R.string.share_des), getActivity().getString(R.string.share_des), "", "",
-                            2, API.ins().share(3) + "id=" + BaseApplication.getApplication().getUserId_2());
+                            2, API.ins().share(AppKey.SHARE_FAMILY_URL) + "id=" + BaseApplication.getApplication().getUserId_2());
                     shareBoard.showPopup();
                     shareBoard.setOnShareSuccessListener(new CustomShareBoard.OnShareSuccessListener() {
                         @Override
@@ -642,8 +643,8 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
         // Events 1 and 2 both reload the timeline from page 1. Other values are ignored. MAIN
         // thread delivery is needed because the callbacks update views.
         switch (messageEvent.what) {
-            case 1:
-            case 2:
+            case MessageEvent.ARTICLES_SHARE_SUCCESS_INDEX:
+            case MessageEvent.UPDATE_USERMSG_SUCCESS_INDEX:
                 refreshTimeLineData();
                 break;
             default:

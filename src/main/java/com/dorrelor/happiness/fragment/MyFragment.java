@@ -31,6 +31,7 @@ import com.dorrelor.happiness.result.FamilyPersonResult;
 import com.dorrelor.happiness.result.LoginDataResult;
 import com.dorrelor.happiness.result.UserInfoResult;
 import com.dorrelor.happiness.updatemode.DataManager;
+import com.dorrelor.happiness.utils.AppKey;
 import com.dorrelor.happiness.utils.NotificationsUtils;
 import com.dorrelor.happiness.utils.ViewGT;
 import com.dorrelor.keephappylibliy.widget.apputils.AppInfoUtil;
@@ -168,7 +169,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     familyPersonResult.setState(resultUser.getData().getState());
                     // A rid of "3" sets the chile flag. The same value also picks the nopicket
                     // placeholder when there is no avatar URL.
-                    if (resultUser.getData().getRid().equals("3")) {
+                    if (resultUser.getData().getRid().equals(AppKey.ISCHILDREN)) {
                         familyPersonResult.setChile(true);
                     } else {
                         familyPersonResult.setChile(false);
@@ -181,7 +182,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     if (data.getImg_head() != null && !TextUtils.isEmpty(data.getImg_head())) {
                         BitmapLoader.ins().loadImage(data.getImg_head(), iv_usericon);
                     } else {
-                        if (resultUser.getData().getRid().equals("3")) {
+                        if (resultUser.getData().getRid().equals(AppKey.ISCHILDREN)) {
                             iv_usericon.setImageResource(R.drawable.nopicket);
                         } else {
                             iv_usericon.setImageResource(R.mipmap.adultavter);
@@ -235,7 +236,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.what) {
             // Only event code 3 is handled, and it reloads the user info.
-            case 3:
+            case MessageEvent.SAVE_ME_SUCCESS_USERMS_INDEXT:
                 requestData();
                 break;
         }
