@@ -66,7 +66,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
     private Unbinder unbinder;
     private List<DataResult> dataList;
     private KeepHappyAdapter adapter;
-    private String chileId;
+    private String channelId;
     private int pageNum = 1;
     private EmptyLayout emptyLayout;
     private int maxNum = 0;
@@ -81,10 +81,10 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
      * The "channels_id" key must match the key read in onCreateView, or the list loads with a null
      * channel id.
      */
-    public static ChildFragment newInstance(String ids) {
+    public static ChildFragment newInstance(String channelId) {
         ChildFragment fragment = new ChildFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("channels_id", ids);
+        bundle.putString("channels_id", channelId);
         fragment.setArguments(bundle);
         return fragment;
 
@@ -99,7 +99,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
         if (rootView == null) {
             Bundle data = getArguments();
             if (data != null) {
-                chileId = data.getString("channels_id");
+                channelId = data.getString("channels_id");
             }
             rootView = inflater.inflate(R.layout.layout_child, container, false);
             unbinder = ButterKnife.bind(this, rootView);
@@ -117,7 +117,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
         // onLoadMore counts up from here.
         pageNum = 1;
         // Page and offset go as strings, so page 3 is sent as "3" and the offset as "0".
-        API.ins().getArticlesList("BaseFragment", chileId, pageNum + "", 0 + "", callBack);
+        API.ins().getArticlesList("BaseFragment", channelId, pageNum + "", 0 + "", callBack);
     }
 
 
@@ -257,7 +257,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
         rl_refreshloading.setVisibility(View.GONE);
         // The page number advances before the request and goes back if the request fails.
         pageNum++;
-        API.ins().getArticlesList("BaseFragment", chileId, pageNum + "", 0 + "", moreCallback);
+        API.ins().getArticlesList("BaseFragment", channelId, pageNum + "", 0 + "", moreCallback);
     }
 
     StringResponseCallback moreCallback = new StringResponseCallback() {

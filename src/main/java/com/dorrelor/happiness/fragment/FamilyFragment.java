@@ -199,9 +199,9 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
 
         // The header's visibility follows the flag saved when the user tapped it away.
         if (BaseApplication.getApplication().getBtnClickState()) {
-            isShowAndHide(rl_family_header, View.GONE);
+            showOrHide(rl_family_header, View.GONE);
         } else {
-            isShowAndHide(rl_family_header, View.VISIBLE);
+            showOrHide(rl_family_header, View.VISIBLE);
         }
         wrapRecycler_addfamily = (RecyclerView) headerView.findViewById(R.id.wrapRecycler_addfamily);
         FullyGridLayoutManager manager = new FullyGridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
@@ -251,7 +251,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                 // The saved flag is read in initData, so later views start with this header
                 // hidden.
                 BaseApplication.getApplication().saveFamilyShareBtn(true);
-                FamilyFragment.this.isShowAndHide(rl_family_header, View.GONE);
+                FamilyFragment.this.showOrHide(rl_family_header, View.GONE);
                 break;
             case R.id.iv_release:
                 // The state is saved before the notice dialog opens, so the notice shows only on
@@ -697,9 +697,9 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
     /**
      * A null header is ignored, so callers need not check it first.
      */
-    private void isShowAndHide(RelativeLayout rl_family_header, int relativelayoutIsHide) {
+    private void showOrHide(RelativeLayout rl_family_header, int visibility) {
         if (rl_family_header != null) {
-            rl_family_header.setVisibility(relativelayoutIsHide);
+            rl_family_header.setVisibility(visibility);
         }
     }
 

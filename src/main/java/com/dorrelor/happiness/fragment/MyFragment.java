@@ -281,12 +281,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * The append flag is the current selector state. When it is true, the dialog text asks about
+     * The selected flag is the current selector state. When it is true, the dialog text asks about
      * turning pushes off, otherwise about turning them on.
      */
-    private void sureOpenMsg(final boolean append) {
+    private void sureOpenMsg(final boolean selected) {
         TipDialog dialog = new TipDialog(getActivity());
-        if (append) {
+        if (selected) {
             dialog.setTextDes("关闭后,你将无法收到保幸福文章推送,确定要关闭吗");
         } else {
             dialog.setTextDes("开启后,你将收到保幸福文章推送，时时关注孩子成长");
