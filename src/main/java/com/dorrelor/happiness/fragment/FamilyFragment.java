@@ -398,12 +398,10 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                 // goes to zero or below and no padding is added. An empty AdultResult has no id,
                 // so tapping it opens the add-family screen.
                 for (int k = 0; k < (4 - adultSize); k++) {
-                    AdultResult adultResult = new AdultResult();
-                    adult.add(adultResult);
+                    adult.add(new AdultResult());
                 }
                 for (int s = 0; s < (2 - childSize); s++) {
-                    ChildResult childResult = new ChildResult();
-                    child.add(childResult);
+                    child.add(new ChildResult());
                 }
 
                 for (int i = 0; i < adult.size(); i++) {

@@ -79,8 +79,7 @@ public class KeepHappyFragment extends BaseFragment implements View.OnClickListe
                 for (int k = 0; k < data.size(); k++) {
                     // Each tab's fragment and its title come from the same channel element, so tab
                     // order follows the channel list.
-                    ChildFragment childFragment = ChildFragment.newInstance(data.get(k).getId());
-                    pageAdapter.addFragment(childFragment, data.get(k).getTitle());
+                    pageAdapter.addFragment(ChildFragment.newInstance(data.get(k).getId()), data.get(k).getTitle());
                 }
                 // Keeps up to 6 pages on each side of the current one alive, so nearby channel
                 // lists are not rebuilt when swiping.
