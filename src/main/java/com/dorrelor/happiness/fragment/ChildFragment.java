@@ -1,9 +1,11 @@
 package com.dorrelor.happiness.fragment;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +66,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
     private Unbinder unbinder;
     private List<DataResult> dataList;
     private KeepHappyAdapter adapter;
-    private String chileId;
+    private String channelId;
     private int pageNum = 1;
     private EmptyLayout emptyLayout;
     private int maxNum = 0;
@@ -79,10 +81,10 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
      * The "channels_id" key must match the key read in onCreateView, or the list loads with a null
      * channel id.
      */
-    public static ChildFragment newInstance(String ids) {
+    public static ChildFragment newInstance(String channelId) {
         ChildFragment fragment = new ChildFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("channels_id", ids);
+        bundle.putString("channels_id", channelId);
         fragment.setArguments(bundle);
         return fragment;
 
@@ -97,7 +99,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
         if (rootView == null) {
             Bundle data = getArguments();
             if (data != null) {
-                chileId = data.getString("channels_id");
+                channelId = data.getString("channels_id");
             }
             rootView = inflater.inflate(R.layout.layout_child, container, false);
             unbinder = ButterKnife.bind(this, rootView);
@@ -115,7 +117,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
         // onLoadMore counts up from here.
         pageNum = 1;
         // Page and offset go as strings, so page 3 is sent as "3" and the offset as "0".
-        API.ins().getArticlesList("BaseFragment", chileId, pageNum + "", 0 + "", callBack);
+        API.ins().getArticlesList("BaseFragment", channelId, pageNum + "", 0 + "", callBack);
     }
 
 
@@ -123,7 +125,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
         wrvList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         refresh_layout.disableWhenHorizontalMove(true);
         refresh_layout.setPtrHandler(this);
-        load_more.useDefaultFooter(0);
+        load_more.useDefaultFooter(Color.TRANSPARENT);
         load_more.setAutoLoadMore(true);
         load_more.setLoadMoreHandler(this);
         emptyLayout = new EmptyLayout(getActivity(), refresh_layout);
@@ -208,7 +210,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
                     dataList.addAll(artical_result.getData());
                     adapter.setListCount(dataList.size());
                     // Skips the notify only when the list is both scrolling and in a layout pass.
-                    if (wrvList.getScrollState() == 0 || !wrvList.isComputingLayout()) {
+                    if (wrvList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !wrvList.isComputingLayout()) {
                         adapter.setDataList(dataList);
                         adapter.notifyDataSetChanged();
                     }
@@ -229,7 +231,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
                     // Null data shows the empty view, and the adapter is still refreshed with the
                     // now cleared list.
                     emptyLayout.showEmpty();
-                    if (wrvList.getScrollState() == 0 || !wrvList.isComputingLayout()) {
+                    if (wrvList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !wrvList.isComputingLayout()) {
                         adapter.setDataList(dataList);
                         adapter.notifyDataSetChanged();
                     }
@@ -255,7 +257,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
         rl_refreshloading.setVisibility(View.GONE);
         // The page number advances before the request and goes back if the request fails.
         pageNum++;
-        API.ins().getArticlesList("BaseFragment", chileId, pageNum + "", 0 + "", moreCallback);
+        API.ins().getArticlesList("BaseFragment", channelId, pageNum + "", 0 + "", moreCallback);
     }
 
     StringResponseCallback moreCallback = new StringResponseCallback() {
@@ -266,7 +268,7 @@ public class ChildFragment extends BaseFragment implements View.OnClickListener,
                 if (artical_more_result.getData() != null) {
                     dataList.addAll(artical_more_result.getData());
                     adapter.setListCount(dataList.size());
-                    if (wrvList.getScrollState() == 0 || !wrvList.isComputingLayout()) {
+                    if (wrvList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !wrvList.isComputingLayout()) {
                         adapter.setDataList(dataList);
                         adapter.notifyDataSetChanged();
                     }

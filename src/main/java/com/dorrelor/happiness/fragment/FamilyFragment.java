@@ -2,6 +2,7 @@ package com.dorrelor.happiness.fragment;
 
 import android.app.Dialog;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -41,6 +42,7 @@ import com.dorrelor.happiness.result.FamilyPersonResult;
 import com.dorrelor.happiness.result.SendMsgMode;
 import com.dorrelor.happiness.result.TimeLineResult;
 import com.dorrelor.happiness.sharedialog.CustomShareBoard;
+import com.dorrelor.happiness.utils.AppKey;
 import com.dorrelor.happiness.utils.InputKeyBoardMethod;
 import com.dorrelor.happiness.utils.ViewGT;
 import com.dorrelor.keephappylibliy.widget.loadmore.LoadMoreContainer;
@@ -156,7 +158,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
         wrvList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         refresh_layout.disableWhenHorizontalMove(true);
         refresh_layout.setPtrHandler(this);
-        load_more.useDefaultFooter(0);
+        load_more.useDefaultFooter(Color.TRANSPARENT);
         load_more.setAutoLoadMore(true);
         load_more.setLoadMoreHandler(this);
         emptyLayout = new EmptyLayout(getActivity(), refresh_layout);
@@ -197,9 +199,9 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
 
         // The header's visibility follows the flag saved when the user tapped it away.
         if (BaseApplication.getApplication().getBtnClickState()) {
-            isShowAndHide(rl_family_header, View.GONE);
+            showOrHide(rl_family_header, View.GONE);
         } else {
-            isShowAndHide(rl_family_header, View.VISIBLE);
+            showOrHide(rl_family_header, View.VISIBLE);
         }
         wrapRecycler_addfamily = (RecyclerView) headerView.findViewById(R.id.wrapRecycler_addfamily);
         FullyGridLayoutManager manager = new FullyGridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
@@ -249,7 +251,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                 // The saved flag is read in initData, so later views start with this header
                 // hidden.
                 BaseApplication.getApplication().saveFamilyShareBtn(true);
-                FamilyFragment.this.isShowAndHide(rl_family_header, View.GONE);
+                FamilyFragment.this.showOrHide(rl_family_header, View.GONE);
                 break;
             case R.id.iv_release:
                 // The state is saved before the notice dialog opens, so the notice shows only on
@@ -273,7 +275,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                     // The shared link is the API share address with the user id appended as an id
                     // query value.
                     shareBoard.setShareInfo(getActivity().getString(R.string.share_des), getActivity().getString(R.string.share_des), "", "",
-                            2, API.ins().share(3) + "id=" + BaseApplication.getApplication().getUserId_2());
+                            2, API.ins().share(AppKey.SHARE_FAMILY_URL) + "id=" + BaseApplication.getApplication().getUserId_2());
                     shareBoard.showPopup();
                     shareBoard.setOnShareSuccessListener(new CustomShareBoard.OnShareSuccessListener() {
                         @Override
@@ -396,12 +398,10 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                 // goes to zero or below and no padding is added. An empty AdultResult has no id,
                 // so tapping it opens the add-family screen.
                 for (int k = 0; k < (4 - adultSize); k++) {
-                    AdultResult adultResult = new AdultResult();
-                    adult.add(adultResult);
+                    adult.add(new AdultResult());
                 }
                 for (int s = 0; s < (2 - childSize); s++) {
-                    ChildResult childResult = new ChildResult();
-                    child.add(childResult);
+                    child.add(new ChildResult());
                 }
 
                 for (int i = 0; i < adult.size(); i++) {
@@ -641,8 +641,8 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
         // Events 1 and 2 both reload the timeline from page 1. Other values are ignored. MAIN
         // thread delivery is needed because the callbacks update views.
         switch (messageEvent.what) {
-            case 1:
-            case 2:
+            case MessageEvent.ARTICLES_SHARE_SUCCESS_INDEX:
+            case MessageEvent.UPDATE_USERMSG_SUCCESS_INDEX:
                 refreshTimeLineData();
                 break;
             default:
@@ -695,9 +695,9 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
     /**
      * A null header is ignored, so callers need not check it first.
      */
-    private void isShowAndHide(RelativeLayout rl_family_header, int relativelayoutIsHide) {
+    private void showOrHide(RelativeLayout rl_family_header, int visibility) {
         if (rl_family_header != null) {
-            rl_family_header.setVisibility(relativelayoutIsHide);
+            rl_family_header.setVisibility(visibility);
         }
     }
 

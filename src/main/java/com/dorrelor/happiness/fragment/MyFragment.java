@@ -1,5 +1,6 @@
 package com.dorrelor.happiness.fragment;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -30,6 +31,7 @@ import com.dorrelor.happiness.result.FamilyPersonResult;
 import com.dorrelor.happiness.result.LoginDataResult;
 import com.dorrelor.happiness.result.UserInfoResult;
 import com.dorrelor.happiness.updatemode.DataManager;
+import com.dorrelor.happiness.utils.AppKey;
 import com.dorrelor.happiness.utils.NotificationsUtils;
 import com.dorrelor.happiness.utils.ViewGT;
 import com.dorrelor.keephappylibliy.widget.apputils.AppInfoUtil;
@@ -108,7 +110,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void onResume() {
         super.onResume();
         // Mirrors the system notification setting on every resume. This picks up changes the user
@@ -167,7 +169,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     familyPersonResult.setState(resultUser.getData().getState());
                     // A rid of "3" sets the chile flag. The same value also picks the nopicket
                     // placeholder when there is no avatar URL.
-                    if (resultUser.getData().getRid().equals("3")) {
+                    if (resultUser.getData().getRid().equals(AppKey.ISCHILDREN)) {
                         familyPersonResult.setChile(true);
                     } else {
                         familyPersonResult.setChile(false);
@@ -180,7 +182,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     if (data.getImg_head() != null && !TextUtils.isEmpty(data.getImg_head())) {
                         BitmapLoader.ins().loadImage(data.getImg_head(), iv_usericon);
                     } else {
-                        if (resultUser.getData().getRid().equals("3")) {
+                        if (resultUser.getData().getRid().equals(AppKey.ISCHILDREN)) {
                             iv_usericon.setImageResource(R.drawable.nopicket);
                         } else {
                             iv_usericon.setImageResource(R.mipmap.adultavter);
@@ -234,7 +236,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.what) {
             // Only event code 3 is handled, and it reloads the user info.
-            case 3:
+            case MessageEvent.SAVE_ME_SUCCESS_USERMS_INDEXT:
                 requestData();
                 break;
         }
@@ -279,12 +281,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * The append flag is the current selector state. When it is true, the dialog text asks about
+     * The selected flag is the current selector state. When it is true, the dialog text asks about
      * turning pushes off, otherwise about turning them on.
      */
-    private void sureOpenMsg(final boolean append) {
+    private void sureOpenMsg(final boolean selected) {
         TipDialog dialog = new TipDialog(getActivity());
-        if (append) {
+        if (selected) {
             dialog.setTextDes("关闭后,你将无法收到保幸福文章推送,确定要关闭吗");
         } else {
             dialog.setTextDes("开启后,你将收到保幸福文章推送，时时关注孩子成长");
