@@ -54,7 +54,7 @@ public class CommentAdapter extends BaseAdapter<CommentContent> {
       if (data.getContent() != null) {
         // The content is used as an emotion name, not as text. The resource id from
         // getImgByName(1, content) is shown as the icon.
-        iv_commentIcon.setImageResource(EmotionUtils.getImgByName(1, data.getContent()));
+        iv_commentIcon.setImageResource(EmotionUtils.getImgByName(EmotionUtils.EMOTION_CLASSIC_TYPE, data.getContent()));
       }
     }
   }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.dorrelor.happiness.R;
 import com.dorrelor.happiness.preview.ImagePreviewActivity;
 import com.dorrelor.happiness.result.DataTimeLine;
+import com.dorrelor.happiness.utils.AppKey;
 import com.dorrelor.happiness.utils.DisplayUtil;
 import com.dorrelor.happiness.utils.PromptUtils;
 import com.dorrelor.happiness.utils.ViewGT;
@@ -184,12 +185,12 @@ public class GridImgAdapter extends BaseAdapter {
             int screen_width = image_grid.getMeasuredWidth();
              imageViewWidth = screen_width;
             if (imageViewWidth > bitmapWidth) {
-                if (imgType == 0) {
-                    imageViewHeight = 104;
-                } else if (imgType == 1) {
-                    imageViewHeight = 192;
+                if (imgType == AppKey.FAMILY_IMG_HEIGHTZERO) {
+                    imageViewHeight = AppKey.IMG_ZERO_HEIGHT;
+                } else if (imgType == AppKey.FAMILY_IMG_HEIGHTONE) {
+                    imageViewHeight = AppKey.IMG_ONE_HEIGHT;
                 } else if (imgType == 2) {
-                    imageViewHeight = 104;
+                    imageViewHeight = AppKey.IMG_ZERO_HEIGHT;
                 }
                 layoutParams.height = DisplayUtil.dip2px(imageViewHeight);
                 layoutParams.width = (int) ((bitmapWidth*1.0f)/(bitmapHeight*1.0f) * layoutParams.height);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dorrelor.happiness.R;
 import com.dorrelor.happiness.result.FamilyPersonResult;
 import com.dorrelor.happiness.roundimg.RoundedImageView;
+import com.dorrelor.happiness.utils.AppKey;
 import com.dorrelor.keephappylibliy.widget.imageload.BitmapLoader;
 import com.dorrelor.keephappylibliy.widget.recycle.BaseRecyclerAdapter;
 import com.dorrelor.keephappylibliy.widget.recycle.FlexibleDividerDecoration;
@@ -87,7 +88,7 @@ public class RecyclerAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Bas
 
             // person_num must hold a decimal integer, or parseInt throws. Values above 1 use the
             // family colour.
-            if (Integer.parseInt(familyPersonList.getPerson_num()) > 1) {
+            if (Integer.parseInt(familyPersonList.getPerson_num()) > AppKey.PERSON_NUM) {
                 mHolder.tv_childname.setTextColor(mContext.getResources().getColor(R.color.family_color));
             } else {
                 mHolder.tv_childname.setTextColor(mContext.getResources().getColor(R.color.yuedu_color));

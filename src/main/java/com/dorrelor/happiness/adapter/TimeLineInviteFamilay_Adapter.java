@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.dorrelor.happiness.R;
+import com.dorrelor.happiness.utils.AppKey;
 import com.dorrelor.happiness.utils.DisplayUtil;
 import com.dorrelor.keephappylibliy.widget.imageload.BitmapLoader;
 import com.dorrelor.keephappylibliy.widget.imageutil.GlideUtils;
@@ -123,7 +124,7 @@ public class TimeLineInviteFamilay_Adapter extends BaseAdapter {
             // Narrower images get a fixed 104dp height, with the width scaled to match. For
             // example, a 300x200 bitmap gets a width of 1.5 times that height.
             if (screen_width > imagewith) {
-                para.height = DisplayUtil.dip2px(104);
+                para.height = DisplayUtil.dip2px(AppKey.IMG_ZERO_HEIGHT);
 
                 para.width = (int) (imagewith * 1.0F / imageheight * para.height);
 

@@ -81,14 +81,14 @@ public class NinePicturesAdapter extends BaseAdapter {
             };
             ImageView image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            cell.addView(image, new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             TextView plus = new TextView(context);
             plus.setText("+");
             plus.setTextSize(36);
             plus.setTextColor(Color.GRAY);
             plus.setGravity(Gravity.CENTER);
             plus.setBackgroundColor(Color.rgb(0xEE, 0xEE, 0xEE));
-            cell.addView(plus, new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(plus, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         ImageView image = (ImageView) cell.getChildAt(0);
         View plus = cell.getChildAt(1);

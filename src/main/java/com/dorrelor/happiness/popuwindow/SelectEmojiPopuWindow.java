@@ -27,7 +27,7 @@ public class SelectEmojiPopuWindow extends PopupWindow {
         LinearLayout root = (LinearLayout) view.findViewById(R.id.ll_emoji);
         for (int i = 0; i < items.length; i++) {
             ImageView icon = new ImageView(context);
-            icon.setImageResource(EmotionUtils.getImgByName(1, items[i]));
+            icon.setImageResource(EmotionUtils.getImgByName(EmotionUtils.EMOTION_CLASSIC_TYPE, items[i]));
             icon.setPadding(pad, pad, pad, pad);
             icon.setContentDescription(items[i]);
             final int position = i;
