@@ -49,9 +49,8 @@ public class ArticlesDetialAdapter extends
 
   @Override
   public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    BaseRecyclerViewHolder holder = new ViewHolder(
+    return new ViewHolder(
         LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_childitem, parent, false));
-    return holder;
   }
 
   @Override

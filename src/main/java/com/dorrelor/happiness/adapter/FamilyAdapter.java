@@ -70,8 +70,7 @@ public class FamilyAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseR
 
     @Override
     public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseRecyclerViewHolder baseRecyclerViewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.family_layout, parent, false));
-        return baseRecyclerViewHolder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.family_layout, parent, false));
     }
 
     @Override
@@ -109,8 +108,7 @@ public class FamilyAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseR
                     // text. For example, a 100-character post shows its first 71 characters plus
                     // "查看全文".
                     if (data.getContent().toString().trim().length() > maxLine * 18) {
-                        String str_content = data.getContent().substring(0, maxLine * 18 - 1);
-                        holder.tv_content.setText(str_content);
+                        holder.tv_content.setText(data.getContent().substring(0, maxLine * 18 - 1));
                         holder.ll_clicklook.setVisibility(View.VISIBLE);
                         holder.tv_clicklook.setText("查看全文");
                         holder.iv_lookimg.setVisibility(View.GONE);
@@ -161,8 +159,7 @@ public class FamilyAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseR
             // the most recent bind, shared by all rows.
             if (data.getComments() != null && data.getComments().size() > 0 && !TextUtils.isEmpty(data.getComments().toString())) {
                 setRecyclerViewVisible(holder.wrvList_family, View.VISIBLE);
-                List<CommentContent> commentLists = data.getComments();
-                commentAdapter = new CommentAdapter(mContext, commentLists, R.layout.comment_item);
+                commentAdapter = new CommentAdapter(mContext, data.getComments(), R.layout.comment_item);
                 holder.wrvList_family.setAdapter(commentAdapter);
             } else {
                 setRecyclerViewVisible(holder.wrvList_family, View.GONE);

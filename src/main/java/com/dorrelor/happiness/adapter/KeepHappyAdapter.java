@@ -52,8 +52,7 @@ public class KeepHappyAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Ba
 
     @Override
     public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_childitem, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_childitem, parent, false));
     }
 
     @Override

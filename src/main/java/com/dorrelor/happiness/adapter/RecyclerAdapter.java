@@ -32,8 +32,7 @@ public class RecyclerAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Bas
 
     @Override
     public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.add_family_item, parent, false));
-        return holder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.add_family_item, parent, false));
     }
 
     @Override
