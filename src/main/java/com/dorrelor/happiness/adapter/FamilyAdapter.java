@@ -429,7 +429,7 @@ public class FamilyAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.BaseR
         }
     }
 
-    public void setRecyclerViewVisible(ListViewForScrollView wrapRecyclerView, int visible) {
-        wrapRecyclerView.setVisibility(visible);
+    public void setRecyclerViewVisible(ListViewForScrollView listView, int visibility) {
+        listView.setVisibility(visibility);
     }
 }

@@ -65,26 +65,26 @@ public class KeepHappyAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Ba
      * branch. A null item leaves the holder as it was.
      */
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, final DataResult child_modify) {
-        if (child_modify != null) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, final DataResult data) {
+        if (data != null) {
             ViewHolder mHolder = (ViewHolder) holder;
 
-            if (child_modify.getImg_head() != null) {
-                GlideUtils.loadDefault(mHolder.iv_infohead, child_modify.getImg_head());
+            if (data.getImg_head() != null) {
+                GlideUtils.loadDefault(mHolder.iv_infohead, data.getImg_head());
             } else {
                 Glide.clear(mHolder.iv_infohead);
             }
             // This section is always hidden in this list.
             mHolder.topic_parent.setVisibility(View.GONE);
-            if (child_modify.getTitle() != null) {
-                mHolder.tv_name.setText(child_modify.getTitle());
+            if (data.getTitle() != null) {
+                mHolder.tv_name.setText(data.getTitle());
             } else {
                 // Cleared so a recycled row does not keep the previous title.
                 mHolder.tv_name.setText("");
             }
 
-            if (child_modify.getClick() != null) {
-                mHolder.tv_readnum.setText(child_modify.getClick() + "阅读");
+            if (data.getClick() != null) {
+                mHolder.tv_readnum.setText(data.getClick() + "阅读");
             } else {
                 mHolder.tv_readnum.setText("");
             }
@@ -96,8 +96,8 @@ public class KeepHappyAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Ba
             mHolder.tv_author.setEllipsize(TextUtils.TruncateAt.END);
 
             // Both null and empty authors fall back to the default author label.
-            if (!"".equals(child_modify.getAuthor()) && child_modify.getAuthor() != null) {
-                mHolder.tv_author.setText(child_modify.getAuthor());
+            if (!"".equals(data.getAuthor()) && data.getAuthor() != null) {
+                mHolder.tv_author.setText(data.getAuthor());
             } else {
                 mHolder.tv_author.setText(mContext.getString(R.string.author_title));
             }

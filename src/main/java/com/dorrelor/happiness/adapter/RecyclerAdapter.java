@@ -44,7 +44,7 @@ public class RecyclerAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Bas
      * Margins are set on every bind, not only on creation, because holders move between positions.
      */
     @Override
-    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, final FamilyPersonResult familyPersonList) {
+    public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, final FamilyPersonResult person) {
 
         View lView = holder.itemView;
         ViewGroup.LayoutParams lp = lView.getLayoutParams();
@@ -82,12 +82,12 @@ public class RecyclerAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Bas
             lView.setLayoutParams(rlp);
         }
 
-        if (familyPersonList != null && mContext != null) {
+        if (person != null && mContext != null) {
             ViewHolder mHolder = (ViewHolder) holder;
 
             // person_num must hold a decimal integer, or parseInt throws. Values above 1 use the
             // family colour.
-            if (Integer.parseInt(familyPersonList.getPerson_num()) > AppKey.PERSON_NUM) {
+            if (Integer.parseInt(person.getPerson_num()) > AppKey.PERSON_NUM) {
                 mHolder.tv_childname.setTextColor(mContext.getResources().getColor(R.color.family_color));
             } else {
                 mHolder.tv_childname.setTextColor(mContext.getResources().getColor(R.color.yuedu_color));
@@ -95,16 +95,16 @@ public class RecyclerAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Bas
 
             // A null id marks a member that is not yet active. Such entries get placeholder images
             // instead of a loaded avatar.
-            if (familyPersonList.isChile()) {
-                if (familyPersonList.getId() != null) {
-                    if (familyPersonList.getImg_head() != null && !TextUtils.isEmpty(familyPersonList.getImg_head())) {
-                        BitmapLoader.ins().loadImage(familyPersonList.getImg_head(), mHolder.id_imageview);
+            if (person.isChile()) {
+                if (person.getId() != null) {
+                    if (person.getImg_head() != null && !TextUtils.isEmpty(person.getImg_head())) {
+                        BitmapLoader.ins().loadImage(person.getImg_head(), mHolder.id_imageview);
                     } else {
                         mHolder.id_imageview.setImageResource(R.mipmap.activitychildnotavter);
                     }
                     mHolder.tv_childname.setVisibility(View.VISIBLE);
-                    if (!"".equals(familyPersonList.getRole()) && familyPersonList.getRole() != null) {
-                        mHolder.tv_childname.setText(familyPersonList.getRole());
+                    if (!"".equals(person.getRole()) && person.getRole() != null) {
+                        mHolder.tv_childname.setText(person.getRole());
                     } else {
                         mHolder.tv_childname.setText(mContext.getString(R.string.baby));
                     }
@@ -116,14 +116,14 @@ public class RecyclerAdapter extends BaseRecyclerAdapter<BaseRecyclerAdapter.Bas
                 }
             } else {//家庭成员
                 mHolder.tv_childname.setVisibility(View.VISIBLE);
-                if (!"".equals(familyPersonList.getRole()) && familyPersonList.getRole() != null) {
-                    mHolder.tv_childname.setText(familyPersonList.getRole());
+                if (!"".equals(person.getRole()) && person.getRole() != null) {
+                    mHolder.tv_childname.setText(person.getRole());
                 } else {
                     mHolder.tv_childname.setText(mContext.getString(R.string.familyperson));
                 }
-                if (familyPersonList.getId() != null) {
-                    if (familyPersonList.getImg_head() != null && !TextUtils.isEmpty(familyPersonList.getImg_head())) {
-                        BitmapLoader.ins().loadImage(familyPersonList.getImg_head(), mHolder.id_imageview);
+                if (person.getId() != null) {
+                    if (person.getImg_head() != null && !TextUtils.isEmpty(person.getImg_head())) {
+                        BitmapLoader.ins().loadImage(person.getImg_head(), mHolder.id_imageview);
                     } else {
                         mHolder.id_imageview.setImageResource(R.mipmap.activityadultnotavter);
                     }
