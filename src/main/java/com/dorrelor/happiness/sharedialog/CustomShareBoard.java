@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorrelor.happiness.R;
+import com.dorrelor.happiness.utils.AppKey;
 import com.dorrelor.happiness.utils.PromptUtils;
 import com.dorrelor.keephappylibliy.widget.dialog.LoadingDialog;
 import com.dorrelor.keephappylibliy.widget.imageload.BitmapLoader;
@@ -185,7 +186,7 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
         // Only types 1 and 2 preload the small bitmap, with different placeholders. Any other type
         // leaves shareSmallBitmap empty, so the URL path is used.
         switch (type) {
-            case 1:
+            case AppKey.SHARE_ARTICLES:
                 BitmapLoader.ins().loadBitmap(smallImage, R.mipmap.applogo, new SimpleImageLoadingListener() {
 
                     @Override
@@ -195,7 +196,7 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
                     }
                 });
                 break;
-            case 2:
+            case AppKey.SHARE_FAMILY:
                 BitmapLoader.ins().loadBitmap(smallImage, R.mipmap.sharelogo, new SimpleImageLoadingListener() {
 
                     @Override

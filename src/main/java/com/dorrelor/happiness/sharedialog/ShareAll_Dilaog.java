@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dorrelor.happiness.R;
 import com.dorrelor.happiness.eventbus.MessageEvent;
+import com.dorrelor.happiness.utils.AppKey;
 import com.dorrelor.happiness.utils.PromptUtils;
 import com.dorrelor.keephappylibliy.widget.utils.NetUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -104,7 +105,7 @@ public class ShareAll_Dilaog extends PopupWindow implements View.OnClickListener
                 // The share itself happens in whoever subscribes to MessageEvent. Code 5 is posted
                 // for this entry and 6 for the timeline entry, so subscribers must match these
                 // codes.
-                EventBus.getDefault().post(new MessageEvent(5));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.SHARE_WX));
                 break;
             case R.id.rl_share_timeline:
                 if (!NetUtils.isConnected(activity)) {
@@ -112,7 +113,7 @@ public class ShareAll_Dilaog extends PopupWindow implements View.OnClickListener
                     return;
                 }
                 dismiss();
-                EventBus.getDefault().post(new MessageEvent(6));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.SHARE_FAMILY_TIMELINE));
                 break;
             case R.id.tvCancel:
                 dismiss();
@@ -169,7 +170,7 @@ public class ShareAll_Dilaog extends PopupWindow implements View.OnClickListener
     public void setShareImg(int share_tag,LinearLayout ll_share_cancel) {
         // Only tag 1 hides the cancel row. Any other value leaves it visible.
         switch (share_tag) {
-            case 1:
+            case AppKey.SHARE_ARTICLES:
                 //隐藏取消按钮
                 ll_share_cancel.setVisibility(View.GONE);
                 break;

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.dorrelor.happiness.R;
+import com.dorrelor.happiness.utils.AppKey;
 import com.dorrelor.keephappylibliy.widget.judgeutil.StrUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -39,7 +40,7 @@ public class UMShareUtil {
     }
 
     private UMImage placeholder(int tag) {
-        int res = tag == 1 ? R.mipmap.applogo : R.mipmap.sharelogo;
+        int res = tag == AppKey.SHARE_ARTICLES ? R.mipmap.applogo : R.mipmap.sharelogo;
         return new UMImage(BitmapFactory.decodeResource(activity.getResources(), res));
     }
 
