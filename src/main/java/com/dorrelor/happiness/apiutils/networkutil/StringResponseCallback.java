@@ -22,7 +22,7 @@ public abstract class StringResponseCallback extends ResponseCallback {
 
             try {
                 JSONObject obj = new JSONObject(
-                        (String) new String((byte[]) resultInfo));
+                        new String((byte[]) resultInfo));
                 // A missing "status" gives -1.
                 int status = obj.optInt("status", -1);
 
