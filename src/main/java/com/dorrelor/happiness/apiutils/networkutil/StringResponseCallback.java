@@ -21,14 +21,14 @@ public abstract class StringResponseCallback extends ResponseCallback {
                 && resultInfo instanceof byte[]) {
 
             try {
-                JSONObject obj = new JSONObject(
+                JSONObject reply = new JSONObject(
                         new String((byte[]) resultInfo));
                 // A missing "status" gives -1.
-                int status = obj.optInt("status", -1);
+                int status = reply.optInt("status", -1);
 
                 if (status == 500) {
                     // If a 500 reply has no "r" field, this throws and falls to the catch below.
-                    errMsg = obj.getString("r");
+                    errMsg = reply.getString("r");
 
                 } else if (status == 505) {
                     errMsg = "登陆过期";
@@ -43,8 +43,8 @@ public abstract class StringResponseCallback extends ResponseCallback {
                 // On the parsed path this always returns true, whatever the subclass returns.
                 return true;
 
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
 
                 // A body that is not JSON gives null data, status -1 and an empty message.
                 return onStringResponse(null, -1, "", id, fromCache);
