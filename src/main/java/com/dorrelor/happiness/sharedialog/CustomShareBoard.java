@@ -108,7 +108,7 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
     public void onClick(View v) {
         // This stays false for cancel, so nothing is shared in that case.
         boolean isShare = false;
-        SHARE_MEDIA share_meial = SHARE_MEDIA.WEIXIN;
+        SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
         switch (v.getId()) {
             case R.id.rl_wechat:
                 // When offline, this returns early and the sheet stays open.
@@ -116,7 +116,7 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
                     PromptUtils.ToastCustom(activity, "当前没有网络");
                     return;
                 }
-                share_meial = SHARE_MEDIA.WEIXIN;
+                platform = SHARE_MEDIA.WEIXIN;
                 isShare = true;
                 break;
             case R.id.rl_wechat_circle:
@@ -124,7 +124,7 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
                     PromptUtils.ToastCustom(activity, "当前没有网络");
                     return;
                 }
-                share_meial = SHARE_MEDIA.WEIXIN_CIRCLE;
+                platform = SHARE_MEDIA.WEIXIN_CIRCLE;
                 isShare = true;
                 break;
             case R.id.tvCancel:
@@ -133,13 +133,13 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
         }
         if (isShare) {
             // This only warns. The share call below still runs.
-            if ((share_meial == SHARE_MEDIA.WEIXIN || share_meial == SHARE_MEDIA.WEIXIN_CIRCLE)
+            if ((platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE)
                     && !shareUtil.checkWXInstalled()) {
                 PromptUtils.ToastCustom(activity, activity.getString(R.string.share_uninstallWx));
             }
             // This overwrites imageUrl with the small image URL, so the bigImage given to
             // setShareInfo is not used for either WeChat target.
-            initShareInfo(share_meial);
+            initShareInfo(platform);
             // The fallback is stored in the field, so later shares keep the app name too.
             if (TextUtils.isEmpty(title)) {
                 title = activity.getString(R.string.app_name);
@@ -156,10 +156,10 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
             // used. The loading dialog is shown only on that path and is closed in every listener
             // callback.
             if (shareBitmap == null) {
-                shareUtil.shareWeb(share_meial, title, desc, imageUrl, targetUrl, share_tag);
+                shareUtil.shareWeb(platform, title, desc, imageUrl, targetUrl, share_tag);
                 SocializeUtils.safeShowDialog(dialog);
             } else {
-                shareUtil.shareWeb(share_meial, title, desc, shareBitmap, targetUrl, share_tag);
+                shareUtil.shareWeb(platform, title, desc, shareBitmap, targetUrl, share_tag);
             }
         }
     }
@@ -325,10 +325,10 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
     /**
      * 初始化分享信息
      */
-    private void initShareInfo(SHARE_MEDIA share_meial) {
+    private void initShareInfo(SHARE_MEDIA platform) {
         // Both WeChat targets use the small image. Other media leave imageUrl and shareBitmap
         // unchanged.
-        switch (share_meial) {
+        switch (platform) {
             case WEIXIN://微信好友
                 imageUrl = smallImageUrl;
                 shareBitmap = shareSmallBitmap;

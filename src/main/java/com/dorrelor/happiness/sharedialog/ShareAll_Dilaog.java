@@ -91,7 +91,7 @@ public class ShareAll_Dilaog extends PopupWindow implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        SHARE_MEDIA share_meial = SHARE_MEDIA.WEIXIN;
+        SHARE_MEDIA platform = SHARE_MEDIA.WEIXIN;
         switch (v.getId()) {
             case R.id.share_wxperson:
                 // When offline, this returns early and the sheet stays open.
