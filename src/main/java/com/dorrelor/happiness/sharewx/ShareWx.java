@@ -48,15 +48,15 @@ public class ShareWx {
 
 
     /**
-     * Shares right away, so every call starts a share. WXSCENE is passed to shareWeb unchanged as
+     * Shares right away, so every call starts a share. type is passed to shareWeb unchanged as
      * the share tag.
      */
-    public void setShareInfo(String title, String desc, String smallImageUrl, String bigImageUrl, int WXSCENE, String targetUrl) {
+    public void setShareInfo(String title, String desc, String smallImageUrl, String bigImageUrl, int type, String targetUrl) {
         this.title = title;
         this.desc = desc;
         this.imageUrl = bigImageUrl;
         this.smallImageUrl = smallImageUrl;
-        this.share_tag = WXSCENE;
+        this.share_tag = type;
         this.targetUrl = targetUrl;
 
         // The small bitmap is stored only when this listener fires. If that happens after this
