@@ -98,7 +98,7 @@ public class UMLoginUtil {
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
             // Saved before the platform check so that deleteAuth can revoke any platform that
             // returned a profile.
             BaseApplication.getApplication().saveLoginWxMsg(share_media.toString());
@@ -121,8 +121,8 @@ public class UMLoginUtil {
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-            DLOG.d(TAG, "onError==" + i);
+        public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
+            DLOG.d(TAG, "onError==" + action);
             throwable.printStackTrace();
             dialog.dismiss();
             if (loginCallBack != null) {
@@ -131,8 +131,8 @@ public class UMLoginUtil {
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
-            DLOG.d(TAG, "onCancel==" + i);
+        public void onCancel(SHARE_MEDIA share_media, int action) {
+            DLOG.d(TAG, "onCancel==" + action);
             dialog.dismiss();
         }
     };
@@ -149,9 +149,9 @@ public class UMLoginUtil {
             // access_token, unionid and openId are fields, so any key missing here keeps its value
             // from an earlier login. name and avatar reset to empty.
             Set<String> keys = data.keySet();
-            Iterator localIterator = keys.iterator();
-            while (localIterator.hasNext()) {
-                String key = (String) localIterator.next();
+            Iterator keyIterator = keys.iterator();
+            while (keyIterator.hasNext()) {
+                String key = (String) keyIterator.next();
                 if (key.equals("name")) {
                     // 昵称
                     userName = data.get(key).toString();
