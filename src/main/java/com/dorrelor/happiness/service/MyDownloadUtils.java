@@ -292,16 +292,16 @@ public class MyDownloadUtils {
                     // Ends false only when the clicked ids include this receiver's id. Only then,
                     // and only with a listener set, are onClick and the downloads screen
                     // triggered.
-                    boolean isDownload = true;// 判断是否为当前下载的ID，因为有位于下载管理页面的ID
+                    boolean isOtherDownload = true;// 判断是否为当前下载的ID，因为有位于下载管理页面的ID
                     if (ids != null) {
                         for (long id : ids) {
                             if (id == downloadId) {
-                                isDownload = false;
+                                isOtherDownload = false;
                                 break;
                             }
                         }
                     }
-                    if (!isDownload) {
+                    if (!isOtherDownload) {
                         if (mOnDownloadListener != null) {
                             mOnDownloadListener.onClick();
                             Intent viewDownloadIntent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
