@@ -50,14 +50,14 @@ public class PromptUtils {
 	 * A null activity shows nothing. The Toast is created once and kept, but the layout is
 	 * inflated again on every call.
 	 */
-	public static void ToastCustom(Activity mContext ,String title){
-		if (mContext != null) {
+	public static void ToastCustom(Activity activity ,String title){
+		if (activity != null) {
 			if (toast == null) {
-				toast = new Toast(mContext);
+				toast = new Toast(activity);
 			}
 			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
-			toastLayout=(LinearLayout)mContext.getLayoutInflater().inflate(R.layout.toask_dialog, null);
+			toastLayout=(LinearLayout)activity.getLayoutInflater().inflate(R.layout.toask_dialog, null);
 			tv_tipTitle = (TextView)toastLayout.findViewById(R.id.tv_tipTitle);
 			tv_tipTitle.setText(title);
 			toast.setView(toastLayout);

@@ -30,12 +30,12 @@ public class ViewGT {
 	}
 
 
-	public static void gotoEditUserInfoActivity(Context context,FamilyPersonResult currentPerSon){
+	public static void gotoEditUserInfoActivity(Context context,FamilyPersonResult currentPerson){
 			if (context != null) {
 				Intent intent = new Intent(context,EditUserInfo.class);
 				// Passing a custom object as an extra requires it to be Serializable or
 				// Parcelable.
-				intent.putExtra(IntentKey.FAMILY_PERSON_LIST,currentPerSon);
+				intent.putExtra(IntentKey.FAMILY_PERSON_LIST,currentPerson);
 				context.startActivity(intent);
 			}
 	}
