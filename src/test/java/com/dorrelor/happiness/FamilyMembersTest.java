@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 13 and 19: sharing the family, the members header, inviting, sharing a post. */
+/** Sharing the family, the members header, inviting, sharing a post. */
 public class FamilyMembersTest extends AppTestBase {
 
     @Before

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 10: the family timeline, posting to it and emoji comments. */
+/** The family timeline, posting to it and emoji comments. */
 public class FamilyTimelineTest extends AppTestBase {
 
     @Test
