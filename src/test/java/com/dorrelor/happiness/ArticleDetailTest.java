@@ -12,6 +12,7 @@ import com.dorrelor.happiness.activity.EditUserInfo;
 import com.dorrelor.happiness.apiutils.API;
 import com.dorrelor.happiness.fragment.FamilyFragment;
 import com.dorrelor.happiness.result.FamilyPersonResult;
+import com.dorrelor.happiness.utils.AppKey;
 import com.dorrelor.happiness.utils.IntentKey;
 import com.umeng.socialize.ShareAction;
 
@@ -89,7 +90,7 @@ public class ArticleDetailTest extends AppTestBase {
         waitFor(() -> shown(list).contains("孩子第一次分床睡，父母要做哪些准备"));
         tap(list, "孩子第一次分床睡，父母要做哪些准备");
         ArticlesDetialActivity detail = open(main);
-        String link = API.ins().share(1) + "id=1";
+        String link = API.ins().share(AppKey.SHARE_ARTICLES) + "id=1";
 
         click(detail, R.id.bt_shareall);
         tap(popup().getContentView(), "微信好友");

@@ -16,6 +16,7 @@ import com.dorrelor.happiness.activity.TimeLineInviteFamily_Activity;
 import com.dorrelor.happiness.adapter.TimeLineInviteFamilay_Adapter;
 import com.dorrelor.happiness.apiutils.API;
 import com.dorrelor.happiness.result.FamilyPersonResult;
+import com.dorrelor.happiness.utils.AppKey;
 import com.dorrelor.keephappylibliy.widget.imageload.BitmapLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.socialize.ShareAction;
@@ -62,7 +63,7 @@ public class FamilyMembersTest extends AppTestBase {
         idle();
         inWindow(R.id.rl_wechat).performClick();
         ShareAction.Shared shared = waitFor(() -> ShareAction.lastShared);
-        assertEquals(API.ins().share(3) + "id=" + uid(), shared.url);
+        assertEquals(API.ins().share(AppKey.SHARE_FAMILY_URL) + "id=" + uid(), shared.url);
         assertEquals(main.getString(R.string.share_des), shared.title);
         assertEquals("分享成功", lastToast());
     }
@@ -93,7 +94,7 @@ public class FamilyMembersTest extends AppTestBase {
         InviteFamilyActivity invite = follow(main, InviteFamilyActivity.class);
         installWeChat();
         click(invite, R.id.bt_invite);
-        assertEquals(API.ins().share(2) + "id=" + uid() + "&is_child=0", waitFor(() -> ShareAction.lastShared).url);
+        assertEquals(API.ins().share(AppKey.SHARE_FAMILY) + "id=" + uid() + "&is_child=0", waitFor(() -> ShareAction.lastShared).url);
 
         family.findViewById(R.id.rl_family_header).performClick();
         assertFalse(slots.isShown());
@@ -125,7 +126,7 @@ public class FamilyMembersTest extends AppTestBase {
 
         click(screen, R.id.iv_sharefamily);
         ShareAction.Shared shared = waitFor(() -> ShareAction.lastShared);
-        assertEquals(API.ins().share(2) + "id=" + uid() + "&is_child=0&msg_id=" + id, shared.url);
+        assertEquals(API.ins().share(AppKey.SHARE_FAMILY) + "id=" + uid() + "&is_child=0&msg_id=" + id, shared.url);
         assertEquals("我是家长,我刚刚有一条新的动态，快去看看吧！", shared.title);
         assertTrue(lastToast().equals("分享成功"));
     }

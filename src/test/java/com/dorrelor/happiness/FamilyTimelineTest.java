@@ -170,7 +170,7 @@ public class FamilyTimelineTest extends AppTestBase {
         byText(inWindow(0), "[点赞]").performClick();
         waitFor(() -> comments.getAdapter().getCount() == 10);
         View last = comments.getAdapter().getView(9, null, comments);
-        assertEquals(EmotionUtils.getImgByName(1, "[点赞]"),
+        assertEquals(EmotionUtils.getImgByName(EmotionUtils.EMOTION_CLASSIC_TYPE, "[点赞]"),
                 shadowOf(((ImageView) last.findViewById(R.id.iv_commentIcon)).getDrawable()).getCreatedFromResId());
         assertEquals("[点赞]", call("timeline", "page", "1").getAsJsonArray("data").get(0).getAsJsonObject()
                 .getAsJsonArray("comments").get(9).getAsJsonObject().get("content").getAsString());
