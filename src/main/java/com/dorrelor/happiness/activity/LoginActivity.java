@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     showToast("当前没有网络");
                     return;
                 }
-                if(!DataManager.cacheIsNull()){
+                if(!DataManager.isCacheComplete()){
                     getLoginData();
                 }
                 API.ins().getToken(TAG, new StringResponseCallback() {

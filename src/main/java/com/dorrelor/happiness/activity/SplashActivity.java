@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity {
                     showNoticeDialog(result);
 
                 } else {
-                    if(!DataManager.cacheIsNull()){
+                    if(!DataManager.isCacheComplete()){
                         getLoginData();
                     }
                     goToActivity();

@@ -130,9 +130,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void requestData() {
-        // The user info is fetched only when userIdIsNull() is true. Otherwise only the default
+        // The user info is fetched only when hasUserId() is true. Otherwise only the default
         // adult avatar is shown.
-        if (DataManager.userIdIsNull()) {
+        if (DataManager.hasUserId()) {
             requestUserInfo();
         } else {
             iv_usericon.setImageResource(R.mipmap.adultavter);

@@ -8,7 +8,7 @@ public class DataManager {
     /**
      * Returns true only when channel data, roles and constellations are all present and non-empty.
      */
-    public static boolean cacheIsNull(){
+    public static boolean isCacheComplete(){
         if(BaseApplication.getApplication().getChanelData()!=null && BaseApplication.getApplication().getUserConfigData()!=null &&
                 BaseApplication.getApplication().getUserConfigData().getData()!=null && BaseApplication.getApplication().getUserConfigData()!=null
                 && BaseApplication.getApplication().getUserConfigData().getData()!=null
@@ -22,7 +22,7 @@ public class DataManager {
         }
         return false;
     }
-    public static boolean userIdIsNull(){
+    public static boolean hasUserId(){
         // Returns true when the user id is non-null and non-empty.
         if(BaseApplication.getApplication().getUserId_2()!=null && !TextUtils.isEmpty(BaseApplication.getApplication().getUserId_2())){
             return true;
