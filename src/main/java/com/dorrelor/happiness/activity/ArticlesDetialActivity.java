@@ -131,7 +131,7 @@ public class ArticlesDetialActivity extends BaseActivity implements LSWebView.on
                     // The share link is the API share base plus "id=" and the article id. For
                     // example, id "42" gives the base followed by "id=42". The same text is used
                     // for both title and description.
-                    shareBoard.setShareInfo(shareDes, shareDes, data.getImg_head(), "", AppKey.SHARE_ARTICLES_TAG, API.ins().share(AppKey.SHARE_ARTICLES) + "id=" + data.getId());
+                    shareBoard.setShareInfo(shareDes, shareDes, data.getImg_head(), "", AppKey.SHARE_ARTICLES, API.ins().share(AppKey.SHARE_ARTICLES) + "id=" + data.getId());
                     shareBoard.setOnShareSuccessListener(new ShareWx.OnShareSuccessListener() {
                         @Override
                         public void onSuccess(SHARE_MEDIA share_media) {
@@ -156,7 +156,7 @@ public class ArticlesDetialActivity extends BaseActivity implements LSWebView.on
                 break;
             case R.id.bt_shareall://点击分享
                 if (this != null && !isFinishing()) {
-                    ShareAll_Dilaog share_all = new ShareAll_Dilaog(this, AppKey.SHARE_ARTICLES_TAG);
+                    ShareAll_Dilaog share_all = new ShareAll_Dilaog(this, AppKey.SHARE_ARTICLES);
                     share_all.showPopup();
                 }
                 break;
@@ -229,7 +229,7 @@ public class ArticlesDetialActivity extends BaseActivity implements LSWebView.on
                     shareDes = "保幸福专家为我家宝定制的服务方案";
                 }
                 CustomShareBoard shareBoard = new CustomShareBoard(this);
-                shareBoard.setShareInfo(shareDes, shareDes, data.getImg_head(), "", AppKey.SHARE_ARTICLES_TAG, API.ins().share(AppKey.SHARE_ARTICLES) + "id=" + data.getId());
+                shareBoard.setShareInfo(shareDes, shareDes, data.getImg_head(), "", AppKey.SHARE_ARTICLES, API.ins().share(AppKey.SHARE_ARTICLES) + "id=" + data.getId());
                 shareBoard.showPopup();
                 shareBoard.setOnShareSuccessListener(new CustomShareBoard.OnShareSuccessListener() {
                     @Override

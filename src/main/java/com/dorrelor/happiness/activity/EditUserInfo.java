@@ -421,7 +421,7 @@ public class EditUserInfo extends BaseActivity {
                 showToast(AppKey.TOAST_INVITE_SUCCESS);
             }
         });
-        shareWx.setShareInfo(getString(R.string.share_des), getString(R.string.share_des), "", "", 2,
+        shareWx.setShareInfo(getString(R.string.share_des), getString(R.string.share_des), "", "", AppKey.SHARE_FAMILY,
                 API.ins().share(AppKey.SHARE_FAMILY) + "id=" + BaseApplication.getApplication().getUserId_2() + "&is_child=0");
     }
 

@@ -275,7 +275,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                     // The shared link is the API share address with the user id appended as an id
                     // query value.
                     shareBoard.setShareInfo(getActivity().getString(R.string.share_des), getActivity().getString(R.string.share_des), "", "",
-                            2, API.ins().share(AppKey.SHARE_FAMILY_URL) + "id=" + BaseApplication.getApplication().getUserId_2());
+                            AppKey.SHARE_FAMILY, API.ins().share(AppKey.SHARE_FAMILY_URL) + "id=" + BaseApplication.getApplication().getUserId_2());
                     shareBoard.showPopup();
                     shareBoard.setOnShareSuccessListener(new CustomShareBoard.OnShareSuccessListener() {
                         @Override
