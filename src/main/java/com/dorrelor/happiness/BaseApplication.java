@@ -88,7 +88,7 @@ public class BaseApplication extends Application {
     }
 
     /** The signed-in user's id, "" when nobody is signed in. */
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return sp.getString(SpKey.SAVE_LOGIN_USERID, "");
     }
 
@@ -169,7 +169,7 @@ public class BaseApplication extends Application {
 
     /** Binds the push alias to the signed-in user's id. */
     public void setAlias() {
-        String userId = getUserId_2();
+        String userId = getLoginUserId();
         if (userId.length() == 0) {
             return;
         }

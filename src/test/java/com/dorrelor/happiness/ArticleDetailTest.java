@@ -45,7 +45,7 @@ public class ArticleDetailTest extends AppTestBase {
     @Test
     public void detailShowsTheArticleItsVideoRelatedArticlesAndChildren() throws Exception {
         MainActivity main = home();
-        String child = get("user/child?uid=" + BaseApplication.getApplication().getUserId_2()
+        String child = get("user/child?uid=" + BaseApplication.getApplication().getLoginUserId()
                 + "&nickname=" + URLEncoder.encode("小米", "UTF-8")).replaceAll(".*\"id\":\"([^\"]+)\".*", "$1");
         View list = page(main, 0);
         waitFor(() -> shown(list).contains("做家务的孩子更有责任感"));
@@ -107,7 +107,7 @@ public class ArticleDetailTest extends AppTestBase {
         click(main, R.id.id_main_family);
         View family = familyPage(main);
         assertTrue(waitFor(() -> shown(family).contains("孩子第一次分床睡，父母要做哪些准备")));
-        String timeline = get("timeline?uid=" + BaseApplication.getApplication().getUserId_2());
+        String timeline = get("timeline?uid=" + BaseApplication.getApplication().getLoginUserId());
         assertTrue(timeline, timeline.contains("\"path_param\":\"1\""));
 
         ShareAction.lastShared = null;

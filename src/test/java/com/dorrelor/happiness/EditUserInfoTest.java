@@ -66,7 +66,7 @@ public class EditUserInfoTest extends AppTestBase {
         ShadowActivity.IntentForResult pickImage = shadowOf(edit).getNextStartedActivityForResult();
         shadowOf(edit).receiveResult(pickImage.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         waitFor(() -> AppKey.UPLOAD_SUCCESS.equals(lastToast()));
-        String uid = BaseApplication.getApplication().getUserId_2();
+        String uid = BaseApplication.getApplication().getLoginUserId();
         String before = get("user/info?uid=" + uid + "&id=" + uid);
         click(edit, R.id.bt_save);
         waitFor(edit::isFinishing);
@@ -123,7 +123,7 @@ public class EditUserInfoTest extends AppTestBase {
         click(add, R.id.bt_addChild);
         assertEquals("昵称不能为空", lastToast());
         assertFalse(add.isFinishing());
-        String uid = BaseApplication.getApplication().getUserId_2();
+        String uid = BaseApplication.getApplication().getLoginUserId();
         assertTrue(get("family/persons?uid=" + uid).contains("\"child\":[]"));
     }
 

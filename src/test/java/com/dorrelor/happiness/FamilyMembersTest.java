@@ -144,7 +144,7 @@ public class FamilyMembersTest extends AppTestBase {
     }
 
     private static String uid() {
-        return BaseApplication.getApplication().getUserId_2();
+        return BaseApplication.getApplication().getLoginUserId();
     }
 
     private static void installWeChat() {

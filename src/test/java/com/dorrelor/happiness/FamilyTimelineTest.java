@@ -269,7 +269,7 @@ public class FamilyTimelineTest extends AppTestBase {
 
     /** A backend call as the signed-in user; answers the reply. */
     static JsonObject call(String path, String... pairs) throws Exception {
-        StringBuilder form = new StringBuilder("uid=" + BaseApplication.getApplication().getUserId_2());
+        StringBuilder form = new StringBuilder("uid=" + BaseApplication.getApplication().getLoginUserId());
         for (int i = 0; i < pairs.length; i += 2) {
             form.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
         }

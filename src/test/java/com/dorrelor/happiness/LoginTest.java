@@ -48,7 +48,7 @@ public class LoginTest extends AppTestBase {
     public void loginUploadsTheAvatarRegistersTheUserAndFindsThemAgain() throws Exception {
         login();
         BaseApplication app = BaseApplication.getApplication();
-        String uid = app.getUserId_2();
+        String uid = app.getLoginUserId();
         assertTrue(app.getLoginState());
         assertEquals("登录成功", lastToast());
         assertEquals("push alias", uid, PushAgent.getInstance(app).getAlias());
@@ -60,7 +60,7 @@ public class LoginTest extends AppTestBase {
             assertEquals("the JPEG the app compressed", 0xFF, in.read());
         }
         login();
-        assertEquals(uid, app.getUserId_2());
+        assertEquals(uid, app.getLoginUserId());
     }
 
     @Test

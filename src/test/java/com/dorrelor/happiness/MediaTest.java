@@ -134,7 +134,7 @@ public class MediaTest extends AppTestBase {
             assertEquals(200, status("files/" + key));
             pictures.append(pictures.length() == 0 ? "" : ",").append('"').append(server.baseUrl()).append("files/").append(key).append('"');
         }
-        String timeline = post("timeline", "uid=" + BaseApplication.getApplication().getUserId_2());
+        String timeline = post("timeline", "uid=" + BaseApplication.getApplication().getLoginUserId());
         assertTrue(timeline, timeline.contains("\"content\":\"宝宝的一天\"") && timeline.contains("\"imgs\":[" + pictures + "]"));
     }
 

@@ -40,7 +40,7 @@ public class MyPageTest extends AppTestBase {
     @Test
     public void myPageShowsTheUserWhoseEditReloadsItAndOpensAboutAndFeedback() {
         MainActivity main = login();
-        String uid = BaseApplication.getApplication().getUserId_2();
+        String uid = BaseApplication.getApplication().getLoginUserId();
         View my = myPage(main);
         waitFor(() -> "家长".equals(text(my, R.id.tv_username)));
         assertEquals("V1.0.0", text(my, R.id.tv_version));
@@ -104,7 +104,7 @@ public class MyPageTest extends AppTestBase {
         dialog().findViewById(R.id.lib2_tip_btn2).performClick();
         follow(main, LoginActivity.class);
         assertFalse(app.getLoginState());
-        assertEquals("", app.getUserId_2());
+        assertEquals("", app.getLoginUserId());
         follow(start(SplashActivity.class), LoginActivity.class);
     }
 
@@ -115,7 +115,7 @@ public class MyPageTest extends AppTestBase {
         String post = new String(new char[8]).replace("\0", "今天带孩子去公园玩了一整天。");
         backend("timeline/send", "uid", uid, "content", post);
         MainActivity main = login();
-        assertEquals(uid, BaseApplication.getApplication().getUserId_2());
+        assertEquals(uid, BaseApplication.getApplication().getLoginUserId());
 
         View family = page(main, FamilyFragment.class);
         View more = waitFor(() -> {

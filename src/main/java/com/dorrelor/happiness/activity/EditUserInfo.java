@@ -146,7 +146,7 @@ public class EditUserInfo extends BaseActivity {
     public void initData() {
         if (!isNewChild) {
             showLoadingDialog();
-            API.ins().getUserInfo(TAG, BaseApplication.getApplication().getUserId_2(), person.getId(), userInfoCallBack);
+            API.ins().getUserInfo(TAG, BaseApplication.getApplication().getLoginUserId(), person.getId(), userInfoCallBack);
         }
     }
 
@@ -422,7 +422,7 @@ public class EditUserInfo extends BaseActivity {
             }
         });
         shareWx.setShareInfo(getString(R.string.share_des), getString(R.string.share_des), "", "", AppKey.SHARE_FAMILY,
-                API.ins().share(AppKey.SHARE_FAMILY) + "id=" + BaseApplication.getApplication().getUserId_2() + "&is_child=0");
+                API.ins().share(AppKey.SHARE_FAMILY) + "id=" + BaseApplication.getApplication().getLoginUserId() + "&is_child=0");
     }
 
     private List<ConfigResult.RolesList> roles() {

@@ -49,7 +49,7 @@ public class InviteFamilyActivity extends BaseActivity {
                     shareBoard = new ShareWx(InviteFamilyActivity.this);
                     // Title and description both use share_des. The link is the share(AppKey.SHARE_FAMILY) address
                     // plus the user id and is_child=0.
-                    shareBoard.setShareInfo(getString(R.string.share_des), getString(R.string.share_des), "", "", AppKey.SHARE_FAMILY, API.ins().share(AppKey.SHARE_FAMILY) + "id=" + BaseApplication.getApplication().getUserId_2() + "&is_child=0");
+                    shareBoard.setShareInfo(getString(R.string.share_des), getString(R.string.share_des), "", "", AppKey.SHARE_FAMILY, API.ins().share(AppKey.SHARE_FAMILY) + "id=" + BaseApplication.getApplication().getLoginUserId() + "&is_child=0");
 
                     // QQ, WeChat and QZone all show the same toast; other platforms show nothing.
                     shareBoard.setOnShareSuccessListener(new ShareWx.OnShareSuccessListener() {

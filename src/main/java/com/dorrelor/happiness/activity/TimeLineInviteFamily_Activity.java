@@ -141,7 +141,7 @@ public class TimeLineInviteFamily_Activity extends BaseActivity {
                         // The link is share(AppKey.SHARE_FAMILY) followed by a query. With user id 12 and message id
                         // 34 the appended part is "id=12&is_child=0&msg_id=34".
                         shareWx.setShareInfo("我是" + userName + ",我刚刚有一条新的动态，快去看看吧！", getString(R.string.share_des),
-                                imgeurl, " ", AppKey.SHARE_FAMILY, API.ins().share(AppKey.SHARE_FAMILY) + "id=" + BaseApplication.getApplication().getUserId_2() + "&is_child=0" + "&msg_id=" + inviteData.getId());
+                                imgeurl, " ", AppKey.SHARE_FAMILY, API.ins().share(AppKey.SHARE_FAMILY) + "id=" + BaseApplication.getApplication().getLoginUserId() + "&is_child=0" + "&msg_id=" + inviteData.getId());
                         shareWx.setOnShareSuccessListener(new ShareWx.OnShareSuccessListener() {
                             @Override
                             public void onStart(SHARE_MEDIA share_media) {

@@ -128,7 +128,7 @@ public class API {
 
     /** Parameters starting with the signed-in user's id. */
     private JsonMap caller() {
-        return new JsonMap().put("uid", BaseApplication.getApplication().getUserId_2());
+        return new JsonMap().put("uid", BaseApplication.getApplication().getLoginUserId());
     }
 
     private void request(String tag, HttpMethod method, String path, JsonMap params, final ResponseCallback cb) {

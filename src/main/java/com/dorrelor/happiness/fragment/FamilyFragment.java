@@ -275,7 +275,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                     // The shared link is the API share address with the user id appended as an id
                     // query value.
                     shareBoard.setShareInfo(getActivity().getString(R.string.share_des), getActivity().getString(R.string.share_des), "", "",
-                            AppKey.SHARE_FAMILY, API.ins().share(AppKey.SHARE_FAMILY_URL) + "id=" + BaseApplication.getApplication().getUserId_2());
+                            AppKey.SHARE_FAMILY, API.ins().share(AppKey.SHARE_FAMILY_URL) + "id=" + BaseApplication.getApplication().getLoginUserId());
                     shareBoard.showPopup();
                     shareBoard.setOnShareSuccessListener(new CustomShareBoard.OnShareSuccessListener() {
                         @Override
@@ -520,7 +520,7 @@ public class FamilyFragment extends BaseFragment implements View.OnClickListener
                     if (result.getData().getId() != null && !TextUtils.isEmpty(result.getData().getId())) {
                         dataTimeLine.setId(result.getData().getId());
                     } else {
-                        dataTimeLine.setId(BaseApplication.getApplication().getUserId_2());
+                        dataTimeLine.setId(BaseApplication.getApplication().getLoginUserId());
                     }
                     if (result.getData().getUser_publish() != null && !TextUtils.isEmpty(result.getData().getUser_publish())) {
                         dataTimeLine.setUser_publish(result.getData().getUser_publish());

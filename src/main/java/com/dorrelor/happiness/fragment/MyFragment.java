@@ -140,7 +140,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void requestUserInfo() {
-        API.ins().getUserInfo("", BaseApplication.getApplication().getUserId_2(), BaseApplication.getApplication().getUserId_2(), callBack);
+        API.ins().getUserInfo("", BaseApplication.getApplication().getLoginUserId(), BaseApplication.getApplication().getLoginUserId(), callBack);
     }
 
     StringResponseCallback callBack = new StringResponseCallback() {
@@ -154,9 +154,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 UserInfoResult resultUser = new Gson().fromJson(resultValue, UserInfoResult.class);
                 if (resultUser != null && resultUser.getData() != null) {
                     // Session data is stored only when the returned id matches the logged-in user.
-                    if (BaseApplication.getApplication().getUserId_2().equals(resultUser.getData().getId())) {
+                    if (BaseApplication.getApplication().getLoginUserId().equals(resultUser.getData().getId())) {
                         LoginDataResult loginDataResult = new LoginDataResult();
-                        loginDataResult.setUid(BaseApplication.getApplication().getUserId_2());
+                        loginDataResult.setUid(BaseApplication.getApplication().getLoginUserId());
                         loginDataResult.setImg_head(resultUser.getData().getImg_head());
                         loginDataResult.setNickname(resultUser.getData().getNickname());
                         BaseApplication.getApplication().setUserInfo(loginDataResult);

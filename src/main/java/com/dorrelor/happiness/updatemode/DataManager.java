@@ -24,7 +24,7 @@ public class DataManager {
     }
     public static boolean hasUserId(){
         // Returns true when the user id is non-null and non-empty.
-        if(BaseApplication.getApplication().getUserId_2()!=null && !TextUtils.isEmpty(BaseApplication.getApplication().getUserId_2())){
+        if(BaseApplication.getApplication().getLoginUserId()!=null && !TextUtils.isEmpty(BaseApplication.getApplication().getLoginUserId())){
             return true;
         }
         return false;
