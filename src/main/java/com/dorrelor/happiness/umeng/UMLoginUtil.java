@@ -149,9 +149,9 @@ public class UMLoginUtil {
             // access_token, unionid and openId are fields, so any key missing here keeps its value
             // from an earlier login. name and avatar reset to empty.
             Set<String> keys = data.keySet();
-            Iterator keyIterator = keys.iterator();
+            Iterator<String> keyIterator = keys.iterator();
             while (keyIterator.hasNext()) {
-                String key = (String) keyIterator.next();
+                String key = keyIterator.next();
                 if (key.equals("name")) {
                     // 昵称
                     userName = data.get(key).toString();
