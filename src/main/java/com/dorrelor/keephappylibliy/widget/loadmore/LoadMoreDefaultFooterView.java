@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dorrelor.keephappylibliy.R;
+import com.dorrelor.keephappylibliy.widget.configutil.DisplayUtils;
 import com.dorrelor.keephappylibliy.widget.refresh.IFooterListener;
 
 /**
@@ -24,7 +25,7 @@ public class LoadMoreDefaultFooterView extends FrameLayout implements LoadMoreUI
     public LoadMoreDefaultFooterView(Context context) {
         super(context);
         textView = new TextView(context);
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        int pad = DisplayUtils.dp2px(12);
         textView.setPadding(pad, pad, pad, pad);
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.GRAY);

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.dorrelor.keephappylibliy.R;
+import com.dorrelor.keephappylibliy.widget.configutil.DisplayUtils;
 import com.dorrelor.keephappylibliy.widget.refresh.indicator.PtrIndicator;
 
 /**
@@ -15,7 +16,7 @@ public class PtrClassicDefaultHeader extends TextView implements PtrUIHandler {
 
     public PtrClassicDefaultHeader(Context context) {
         super(context);
-        int pad = (int) (15 * getResources().getDisplayMetrics().density);
+        int pad = DisplayUtils.dp2px(15);
         setPadding(pad, pad, pad, pad);
         setMinHeight(pad * 3);
         setGravity(Gravity.CENTER);
